@@ -1,0 +1,6 @@
+package com.adventnet.nms.eventdb.corba;
+
+public interface _EventObserver_CIOperations
+{
+	void update_CT( com.adventnet.nms.eventdb.corba.Event_CI event ) ;
+}

@@ -1,0 +1,56 @@
+package com.adventnet.nms.poll.corba;
+
+import com.adventnet.nms.common.corba.Property_CT;
+
+public interface _PolledData_CIOperations {
+    boolean getActive();
+    String getAgent();
+    String getCommunity();
+    String getExtension();
+    String getFilename();
+    String getSuffix();
+    String getGroupName();
+    long getId();
+    String getInstance();
+    boolean getIsMultiplePolledData();
+    String getKey();
+    String getKeyName();
+    boolean getLogDirectly();
+    String getLogFile();
+    String getName();
+    int getNumericType();
+    String getOid();
+    int getPeriod();
+    int getPort();
+    int getPreviousSeverity();
+    Property_CT[] getProperties_CT();
+    boolean getSave();
+    boolean getSaveAbsolutes();
+    boolean getThreshold();
+    boolean getTimeAvg();
+    String getWebNMS();
+    void setActive(boolean active);
+    void setAgent(String agent);
+    void setCommunity(String community);
+    void setExtension(String extension);
+    void setFilename(String filename);
+    void setSuffix(String suffix);
+    void setGroupName(String groupName);
+    void setId(long id);
+    void setInstance(String instance);
+    void setIsMultiplePolledData(boolean isMultiplePolledData);
+    void setLogDirectly(boolean logDirectly);
+    void setLogFile(String logFile);
+    void setName(String name);
+    void setNumericType(int numericType);
+    void setOid(String oid);
+    void setPeriod(int period);
+    void setPort(int port);
+    void setPreviousSeverity(int previousSeverity);
+    void setProperties_CT(Property_CT[] properties_CT);
+    void setSave(boolean save);
+    void setSaveAbsolutes(boolean saveAbsolutes);
+    void setThreshold(boolean threshold);
+    void setTimeAvg(boolean timeAvg);
+    void setWebNMS(String webNMS);
+}
