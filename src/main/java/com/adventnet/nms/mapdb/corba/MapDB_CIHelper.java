@@ -1,0 +1,34 @@
+package com.adventnet.nms.mapdb.corba;
+
+public class MapDB_CIHelper {
+	private static org.omg.CORBA.TypeCode _tc;
+
+	private MapDB_CIHelper() {
+	}
+
+	public static void insert(org.omg.CORBA.Any a, MapDB_CI that) {
+		a.insert_Object(that, type());
+	}
+
+	public static MapDB_CI extract(org.omg.CORBA.Any a) {
+		return narrow(a.extract_Object());
+	}
+
+	public static MapDB_CI narrow(org.omg.CORBA.Object that) {
+		if (that == null || that instanceof MapDB_CI)
+			return (MapDB_CI) that;
+		if (!that._is_a(id()))
+			throw new org.omg.CORBA.BAD_PARAM();
+		return new _MapDB_CIStub(((org.omg.CORBA.portable.ObjectImpl) that)._get_delegate());
+	}
+
+	public static synchronized org.omg.CORBA.TypeCode type() {
+		if (_tc == null)
+			_tc = org.omg.CORBA.ORB.init().create_interface_tc(id(), "MapDB_CI");
+		return _tc;
+	}
+
+	public static String id() {
+		return "IDL:com/adventnet/nms/mapdb/corba/MapDB_CI:1.0";
+	}
+}

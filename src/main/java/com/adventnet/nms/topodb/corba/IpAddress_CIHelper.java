@@ -1,0 +1,34 @@
+package com.adventnet.nms.topodb.corba;
+
+public class IpAddress_CIHelper {
+	private static org.omg.CORBA.TypeCode _tc;
+
+	private IpAddress_CIHelper() {
+	}
+
+	public static void insert(org.omg.CORBA.Any a, IpAddress_CI that) {
+		a.insert_Object(that, type());
+	}
+
+	public static IpAddress_CI extract(org.omg.CORBA.Any a) {
+		return narrow(a.extract_Object());
+	}
+
+	public static IpAddress_CI narrow(org.omg.CORBA.Object that) {
+		if (that == null || that instanceof IpAddress_CI)
+			return (IpAddress_CI) that;
+		if (!that._is_a(id()))
+			throw new org.omg.CORBA.BAD_PARAM();
+		return new _IpAddress_CIStub(((org.omg.CORBA.portable.ObjectImpl) that)._get_delegate());
+	}
+
+	public static synchronized org.omg.CORBA.TypeCode type() {
+		if (_tc == null)
+			_tc = org.omg.CORBA.ORB.init().create_interface_tc(id(), "IpAddress_CI");
+		return _tc;
+	}
+
+	public static String id() {
+		return "IDL:com/adventnet/nms/topodb/corba/IpAddress_CI:1.0";
+	}
+}
