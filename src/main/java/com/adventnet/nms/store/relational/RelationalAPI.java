@@ -1,0 +1,135 @@
+package com.adventnet.nms.store.relational;
+
+import com.adventnet.management.transaction.ConnectionPool;
+import com.adventnet.management.transaction.PreparedStatementWrapper;
+import com.adventnet.management.transaction.TransactionAPI;
+import com.adventnet.management.transaction.UserTransactionException;
+import com.adventnet.nms.store.NmsStorageException;
+import com.adventnet.nms.util.NmsLogMgr;
+import com.adventnet.nms.util.NmsUtil;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * The server's access to the relational database: connections, statements by id,
+ * and the transaction of the calling thread.
+ */
+public class RelationalAPI {
+
+	public String url = null;
+	public String userName = null;
+	public String password = null;
+	public String driverName = null;
+
+	private ConnectionPool pool;
+	private Vector statements = new Vector();
+
+	public RelationalAPI(String url, String userName, String password, String driverName, boolean transactional) {
+		this.url = url;
+		this.userName = userName;
+		this.password = password;
+		this.driverName = driverName;
+		pool = new ConnectionPool(url, userName, password, driverName);
+	}
+
+	public ConnectionPool getConnectionPool() {
+		return pool;
+	}
+
+	public TransactionAPI getTransactionAPI() {
+		return TransactionAPI.getInstance();
+	}
+
+	public boolean isInTransaction() {
+		return TransactionAPI.getInstance().isInTransaction();
+	}
+
+	/**
+	 * The connection of the thread's transaction, or the shared one.
+	 */
+	public Connection getConnection() {
+		return pool.getConnection();
+	}
+
+	/**
+	 * Runs the statement; the result, if any, is in getResultSet() of the returned Statement.
+	 */
+	public Statement query(String sql, boolean readOnly) throws NmsStorageException, UserTransactionException {
+		try {
+			Statement stmt = getConnection().createStatement();
+			stmt.execute(sql);
+			return stmt;
+		} catch (SQLException sqle) {
+			throw new NmsStorageException(sqle.getMessage(), sqle);
+		}
+	}
+
+	public ResultSet query(String sql) throws NmsStorageException, UserTransactionException {
+		try {
+			return query(sql, true).getResultSet();
+		} catch (SQLException sqle) {
+			throw new NmsStorageException(sqle.getMessage(), sqle);
+		}
+	}
+
+	public boolean execute(String sql) throws NmsStorageException, UserTransactionException {
+		query(sql, false);
+		return true;
+	}
+
+	public boolean executeTheStatement(String sql) throws NmsStorageException, UserTransactionException {
+		return pool.executeTheStatement(sql);
+	}
+
+	/**
+	 * Registers the SQL once; fetchPreparedStatement(id) prepares it on the current connection.
+	 */
+	public synchronized int getPreparedStatementID(String sql) {
+		int id = statements.indexOf(sql);
+		if (id == -1) {
+			statements.addElement(sql);
+			id = statements.size() - 1;
+		}
+		return id;
+	}
+
+	public PreparedStatementWrapper fetchPreparedStatement(int id) {
+		try {
+			return new PreparedStatementWrapper(getConnection().prepareStatement((String) statements.elementAt(id)));
+		} catch (SQLException sqle) {
+			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unable to prepare the statement ") + statements.elementAt(id), sqle);
+			return new PreparedStatementWrapper(null);
+		}
+	}
+
+	public void returnPreparedStatement(PreparedStatementWrapper psw) {
+		try {
+			if (psw != null && psw.getPreparedStatement() != null) {
+				psw.getPreparedStatement().close();
+			}
+		} catch (SQLException e) {
+		}
+	}
+
+	public PreparedStatement getPreparedStatement(String sql) throws NmsStorageException {
+		try {
+			return getConnection().prepareStatement(sql);
+		} catch (SQLException sqle) {
+			throw new NmsStorageException(sqle.getMessage(), sqle);
+		}
+	}
+
+	public ResultSet executeQuery(PreparedStatement ps) throws SQLException, NmsStorageException, UserTransactionException {
+		return ps.executeQuery();
+	}
+
+	public int executeUpdate(PreparedStatement ps) throws SQLException, NmsStorageException, UserTransactionException {
+		return ps.executeUpdate();
+	}
+}

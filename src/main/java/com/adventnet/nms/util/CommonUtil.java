@@ -1,0 +1,26 @@
+package com.adventnet.nms.util;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * File and serialization helpers shared by the server modules.
+ */
+public class CommonUtil {
+
+	public static InputStream openFile(File file) throws IOException {
+		return new FileInputStream(file);
+	}
+
+	public static byte[] serializeObject(Object obj) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ObjectOutputStream oos = new ObjectOutputStream(bos);
+		oos.writeObject(obj);
+		oos.close();
+		return bos.toByteArray();
+	}
+}

@@ -1,0 +1,31 @@
+// Stand-in for ITOM ITOMFosUtil: the Mickey failover service is not part of this installation
+// (failover goes through the BEFailOver table instead); a FOS start is still audited.
+package com.adventnet.me.itom.framework.fos;
+
+import com.adventnet.me.opmanager.server.audit.AuditUtil;
+
+import java.util.Properties;
+
+public class ITOMFosUtil {
+	private static final ITOMFosUtil instance = new ITOMFosUtil();
+
+	public static ITOMFosUtil getInstance() {
+		return instance;
+	}
+
+	public boolean isMickeyFosEnabled() {
+		return false;
+	}
+
+	public boolean isPrimary() {
+		return true;
+	}
+
+	public void auditFosStarted(boolean primary) {
+		Properties p = new Properties();
+		p.put("USERNAME", "System");
+		p.put("OPERATIONID", "-1");
+		p.put("DESCRIPTION", "Failover service started as " + (primary ? "primary" : "standby"));
+		AuditUtil.getInstance().auditEntry(p);
+	}
+}

@@ -1,0 +1,35 @@
+// Stand-in for OpManager StartupHandlerUtil: startup facts. This server is primary unless
+// conf/OpManager/primaryserver.properties (which names the primary) exists.
+package com.adventnet.start.opm;
+
+import com.adventnet.opm.util.DBParamsParser;
+
+import java.io.File;
+import java.util.Properties;
+
+public class StartupHandlerUtil {
+	private static final StartupHandlerUtil instance = new StartupHandlerUtil();
+	private final Properties startupProperties = new Properties();
+	private volatile boolean holdOn;
+
+	public static StartupHandlerUtil getInstance() {
+		return instance;
+	}
+
+	public boolean isPrimaryServer() {
+		return !new File("conf" + File.separator + "OpManager" + File.separator + "primaryserver.properties").exists();
+	}
+
+	public boolean isPgsql() {
+		String url = DBParamsParser.getInstance(new File("conf", "database_params.conf")).getURL();
+		return url != null && url.startsWith("jdbc:postgresql:");
+	}
+
+	public void setHoldOn(boolean holdOn) {
+		this.holdOn = holdOn;
+	}
+
+	public Properties getStartupProperties() {
+		return startupProperties;
+	}
+}

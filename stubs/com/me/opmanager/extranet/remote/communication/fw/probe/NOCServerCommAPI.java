@@ -1,0 +1,21 @@
+// Stand-in for OpManager NOCServerCommAPI: this server is no probe of a central server; region "-1" is
+// the id the failover tables use for "no region", and a fresh start is decided as OpManagerFailoverUtil does.
+package com.me.opmanager.extranet.remote.communication.fw.probe;
+
+import com.manageengine.opmanager.server.util.OpManagerFailoverUtil;
+
+public class NOCServerCommAPI {
+	private static final NOCServerCommAPI instance = new NOCServerCommAPI();
+
+	public static NOCServerCommAPI getInstance() {
+		return instance;
+	}
+
+	public boolean isFreshStart() {
+		return Boolean.parseBoolean(OpManagerFailoverUtil.initializeServerRoleClasses());
+	}
+
+	public String getRegionID() {
+		return "-1";
+	}
+}
