@@ -60,7 +60,7 @@ public abstract class AbstractRestoreDB {
     private ITOMSecurityUtil securityUtil = null;
     protected String errMsg = "", statusMsg = "";
     private String rootDir = ".";
-    private boolean stopDBServer;
+    private boolean stopDBServer, restoreDone;
     private boolean isUpgrade = false;
     private RestoreDBUtil util = null;
     private Pattern probeNamePattern = Pattern.compile("[\\p{L}\\p{N}_\\s]+");
@@ -825,6 +825,11 @@ public abstract class AbstractRestoreDB {
     void doRestore(Properties prop) {
         restoreDB(prop);
         doCleanUp();
+        restoreDone = true;
+    }
+
+    boolean isRestoreDone() {
+        return restoreDone;
     }
 
     private void addEntryPPMAudit(Connection connection, String message) {

@@ -63,7 +63,7 @@ public class PgSQLDumpIssueProcessor {
                     in.useDelimiter("\n");
                     String headerLine = skipDumpFilePrefixContent(in, writer);
                     List<String> fields = getColumns(headerLine);
-                    String tablename = headerLine.split(" ")[1].trim();
+                    String tablename = headerLine.split(" ")[1].trim().replaceFirst("^.*\\.", "");
                     errors.write("****************************************************************\n");
                     errors.write("Started processing backup file for the table: "+tablename+"  @  "+backupDBUtil.getFormattedDate()+"  "+backupDBUtil.getFormattedTime()+"\n");
                     errors.write("****************************************************************\n");
@@ -139,7 +139,7 @@ public class PgSQLDumpIssueProcessor {
         if (!uniqueFieldValues.isEmpty()) {
             for (Map.Entry<Integer, Set<String>> uniqueField :  uniqueFieldValues.entrySet()) {
                 String colValue = columns[uniqueField.getKey()].toLowerCase();
-                if (uniqueField.getValue().contains(colValue)) {
+                if (!columns[uniqueField.getKey()].equals("\\N") && uniqueField.getValue().contains(colValue)) {
                     return true;
                 } else {
                     uniqueField.getValue().add(colValue);
@@ -152,7 +152,7 @@ public class PgSQLDumpIssueProcessor {
     private boolean checkForeignKeyViolations(Map<Integer, Set<String>> foreignReferences, String[] columns) {
         if (!foreignReferences.isEmpty()) {
             for (Map.Entry<Integer, Set<String>> fkReference :  foreignReferences.entrySet()) {
-                if (!fkReference.getValue().contains(columns[fkReference.getKey()])) {
+                if (!columns[fkReference.getKey()].equals("\\N") && !fkReference.getValue().contains(columns[fkReference.getKey()])) {
                     return true;
                 }
             }

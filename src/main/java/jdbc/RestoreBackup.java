@@ -285,7 +285,7 @@ public class RestoreBackup
             logger.log(Level.FINE,"Restore finished at : "+backupDBUtil.getFormattedDate()+" at "+backupDBUtil.getFormattedTime());
             logger.log(Level.FINE,"*******************   Restore DB Completed ***********************");
             backupDBUtil.updateStartupProperties("RESTORATION_STATUS",null,false);
-            return true;
+            return errMsg.equals("");
         }
     	catch (Exception ex)
     	{
@@ -410,9 +410,9 @@ private void doCleanUp()
     public static void main(String[] args)
     {        
                 RestoreBackup restoreBackup= new RestoreBackup();
-                restoreBackup.restoreDB(args);
+                boolean done = restoreBackup.restoreDB(args);
                 if (!isUpgrade)
-                    System.exit(1);
+                    System.exit(done ? 0 : 1);
               
     }
     static class PrintAnimate extends Thread {

@@ -5,4 +5,9 @@ public class ConsoleOut {
 	public static void println(String msg) {
 		System.out.println(msg);
 	}
+
+	public static void print(String msg) {
+		System.out.print(msg);
+		System.out.flush();
+	}
 }

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 public class DataObject {
 	private final Map<String, List<Row>> tables = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
-	void addRow(Row row) {
+	public void addRow(Row row) {
 		tables.computeIfAbsent(row.getTableName(), t -> new ArrayList<>()).add(row);
 	}
 
@@ -22,5 +22,43 @@ public class DataObject {
 			rows.removeIf(r -> !criteria.matches(r));
 		}
 		return rows.iterator();
+	}
+
+	public Iterator getRows(String table) {
+		return getRows(table, null);
+	}
+
+	public Row getRow(String table, Criteria criteria) {
+		Iterator it = getRows(table, criteria);
+		return it.hasNext() ? (Row) it.next() : null;
+	}
+
+	public Row getRow(String table) {
+		return getRow(table, null);
+	}
+
+	private final List<Row> updated = new ArrayList<>();
+
+	// Marks the row for DataAccess.update.
+	public void updateRow(Row row) {
+		if (!updated.contains(row)) {
+			updated.add(row);
+		}
+	}
+
+	List<Row> getUpdatedRows() {
+		return updated;
+	}
+
+	public int size(String table) {
+		return tables.getOrDefault(table, List.of()).size();
+	}
+
+	public boolean isEmpty() {
+		return tables.values().stream().allMatch(List::isEmpty);
+	}
+
+	public java.util.Set<String> getTableNames() {
+		return tables.keySet();
 	}
 }

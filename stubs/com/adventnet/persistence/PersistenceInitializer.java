@@ -29,4 +29,39 @@ public class PersistenceInitializer {
 	public static String getConfigurationValue(String name) {
 		return System.getProperty(name);
 	}
+
+	public static boolean isColdStart() throws SQLException {
+		try (Connection con = RelationalAPI.getInstance().getConnection();
+				java.sql.ResultSet rs = con.getMetaData().getTables(null, null, "tabledetails", null)) {
+			return !rs.next();
+		}
+	}
+
+	// A module's data dictionary (<dir>/data-dictionary.xml): its definitions are registered and its tables created.
+	public static void loadDD(String module, String dir) throws Exception {
+		java.io.File f = new java.io.File(dir, "data-dictionary.xml");
+		if (f.exists()) {
+			com.adventnet.db.persistence.metadata.DataDictionary dd = PersistenceUtil.getDataDictionary(f.toURI().toURL());
+			DataAccess.addDataDictionary(dd);
+			DataAccess.createTables(dd.getName());
+		}
+	}
+
+	// DB schema, data-value handlers and personalities of a module are Mickey confs this installation has none of.
+	public static void loadDBSchema(String dir) {
+	}
+
+	public static void loadDVHConf(String dir) {
+	}
+
+	public static void loadPersonality(String module, String dir) {
+	}
+
+	public static synchronized void loadPersistenceConfigurations() {
+		confDir = System.getProperty("server.conf");
+	}
+
+	public static void loadDBParams() throws SQLException {
+		RelationalAPI.getInstance().getConnection().close();
+	}
 }

@@ -23,7 +23,7 @@ public class RelationalAPI {
 			if (params.getDriverName() != null) {
 				Class.forName(params.getDriverName());
 			}
-		} catch (RuntimeException | ClassNotFoundException e) {
+		} catch (RuntimeException | ClassNotFoundException | java.io.IOException e) {
 			throw new SQLException("Database parameters not usable: " + e, e);
 		}
 		return DriverManager.getConnection(params.getURL(), params.getUserName(), params.getPassword());

@@ -88,4 +88,13 @@ public class ConnectionPool {
 			throw new NmsStorageException(sqle.getMessage(), sqle);
 		}
 	}
+
+	/**
+	 * Runs the statement's batch and clears it.
+	 */
+	public int[] executeBatch(java.sql.PreparedStatement ps) throws SQLException {
+		int[] counts = ps.executeBatch();
+		ps.clearBatch();
+		return counts;
+	}
 }

@@ -6,9 +6,19 @@ import java.sql.PreparedStatement;
 public class PreparedStatementWrapper {
 
 	private PreparedStatement ps;
+	private int id = -1;
 
 	public PreparedStatementWrapper(PreparedStatement ps) {
 		this.ps = ps;
+	}
+
+	public PreparedStatementWrapper(PreparedStatement ps, int id) {
+		this.ps = ps;
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
 	}
 
 	public PreparedStatement getPreparedStatement() {

@@ -20,7 +20,7 @@ public class DBParamsParser {
 	private final Hashtable<String, String> urlTable = new Hashtable<>(), driverTable = new Hashtable<>();
 	private final Hashtable<String, String> userTable = new Hashtable<>(), passwordTable = new Hashtable<>();
 
-	private DBParamsParser(File file) {
+	protected DBParamsParser(File file) {
 		try (InputStream in = new FileInputStream(file)) {
 			props.load(in);
 		} catch (IOException e) {
@@ -39,8 +39,12 @@ public class DBParamsParser {
 		}
 	}
 
-	public static synchronized DBParamsParser getInstance(File file) {
-		return parsers.computeIfAbsent(file.getAbsoluteFile().toPath().normalize().toString(), k -> new DBParamsParser(file));
+	public static synchronized DBParamsParser getInstance(File file) throws IOException {
+		try {
+			return parsers.computeIfAbsent(file.getAbsoluteFile().toPath().normalize().toString(), k -> new DBParamsParser(file));
+		} catch (UncheckedIOException e) {
+			throw e.getCause();
+		}
 	}
 
 	private static void put(Hashtable<String, String> table, String key, String value) {
@@ -121,5 +125,14 @@ public class DBParamsParser {
 
 	public int getNumberOfBENonTransConnections() {
 		return getInt("BE_NON_TRANSACTIONAL_CONNECTIONS");
+	}
+
+	public String getDatabaseUrlWithDomain() {
+		return getDomainName() == null ? getURL() : getURL() + ";Domain=" + getDomainName();
+	}
+
+	public int getPort() {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("//[^/:;]+:(\\d+)").matcher(getURL());
+		return m.find() ? Integer.parseInt(m.group(1)) : -1;
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for AdventNet SNMP API SnmpTarget: for now only keeps its settings and checks and records the MIB
-// files it is told to load (space-separated, each optionally in double quotes).
+// files it is told to load (space-separated, each optionally in double quotes); hands out the SNMPv3 security
+// provider of the stand-in API.
 package com.adventnet.snmp.beans;
 
 import java.io.File;
@@ -48,5 +49,15 @@ public class SnmpTarget {
 
 	public void setV3ConfigTable(String table) {
 		v3ConfigTable = table;
+	}
+
+	private static final com.adventnet.snmp.snmp2.SecurityProvider SECURITY = new com.adventnet.snmp.snmp2.SecurityProvider();
+
+	public com.adventnet.snmp.snmp2.SecurityProvider getSecurityProvider() {
+		return SECURITY;
+	}
+
+	public void releaseResources() {
+		loadedMibs.clear();
 	}
 }

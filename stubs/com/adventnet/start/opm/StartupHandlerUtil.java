@@ -21,8 +21,12 @@ public class StartupHandlerUtil {
 	}
 
 	public boolean isPgsql() {
-		String url = DBParamsParser.getInstance(new File("conf", "database_params.conf")).getURL();
-		return url != null && url.startsWith("jdbc:postgresql:");
+		try {
+			String url = DBParamsParser.getInstance(new File("conf", "database_params.conf")).getURL();
+			return url != null && url.startsWith("jdbc:postgresql:");
+		} catch (java.io.IOException e) {
+			return false;
+		}
 	}
 
 	public void setHoldOn(boolean holdOn) {
@@ -31,5 +35,15 @@ public class StartupHandlerUtil {
 
 	public Properties getStartupProperties() {
 		return startupProperties;
+	}
+
+	public void updateStartupProperties(Properties props) {
+		if (props != startupProperties) {
+			startupProperties.putAll(props);
+		}
+	}
+
+	public void removeStartupProperties(String key) {
+		startupProperties.remove(key);
 	}
 }

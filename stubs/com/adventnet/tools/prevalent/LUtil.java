@@ -22,4 +22,14 @@ public class LUtil {
 	public static synchronized String getErrorMessage() {
 		return errorMessage;
 	}
+
+	private static String licenseDir = "lib";
+
+	public static void setLicenseDir(String dir) {
+		licenseDir = dir;
+	}
+
+	public static synchronized String getDetailedErrorMessage() {
+		return errorMessage + " (licence directory " + licenseDir + ", error " + errorCode + ")";
+	}
 }

@@ -60,4 +60,12 @@ public class ShutDownAPIImpl implements ShutDownAPI {
 			exitThread.start();
 		}
 	}
+
+	/**
+	 * Stops a server whose start failed: the modules are shut down and the process ends with status 1.
+	 */
+	public void abortServer() {
+		shutDownNMSServer(false);
+		System.exit(1);
+	}
 }

@@ -101,6 +101,7 @@ public class EventMgr extends Observable implements Runnable,
 	public Vector parsers = new Vector();
 	public Vector filters = new Vector();
 	EventLog logger = null; // the actual log handler
+	private TrapInput tinput;
 	static FaultMgr fmgr;
 	private int eventsPerFile = 100;
 	private int EVENTS_IN_MEMORY = 0;

@@ -11,13 +11,15 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Answers the generic requests (PDU id GENERIC_ID) of the front ends and tools,
- * on the BE port and on the generic server socket it opens.
+ * Answers the generic requests (PDU id GENERIC_ID) of the front ends and tools: the no-arg
+ * constructor opens the generic server socket; one instance per connection is its generic session.
  */
-public class GenericServerBE {
+public class GenericServerBE implements SocketSessionConnectionBE {
 
 	/** request: is a back end running here? answered with the server type "BE" */
 	public static final int IS_SERVER_RUNNING = 804;
+
+	private MainSocketSessionBE mssbe;
 
 	public GenericServerBE() {
 		try {
@@ -25,6 +27,21 @@ public class GenericServerBE {
 		} catch (IOException ioe) {
 			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unable to open the generic server socket"), ioe);
 		}
+	}
+
+	GenericServerBE(MainSocketSessionBE mssbe) {
+		this.mssbe = mssbe;
+	}
+
+	public void receive(String type, String uniqueID, byte[] data) {
+		try {
+			mssbe.scheduleSend(type, uniqueID, processRequest(data));
+		} catch (IOException ioe) {
+			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Improper generic request"), ioe);
+		}
+	}
+
+	public void close() {
 	}
 
 	/**

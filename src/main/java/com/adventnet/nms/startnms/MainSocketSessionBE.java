@@ -111,6 +111,7 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 					NmsPDU object = NmsPDU.deSerializeNmsPDU(barr);
 					String uniqueID = object.uniqueID;
 					String id = object.id;
+					dispatch(id, uniqueID, object.data);
 				}catch(Exception anye){
 					NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Exception in MainSocketSessionBE while processing client requests.")+anye,anye);
 				}//catch	--	ends
@@ -169,6 +170,7 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 
 							String uniqueID = pdu.uniqueID;
 							byte[] data = pdu.data;
+							receiveData(barr);
 							continue;
 						}//if3	--	ends
 						else
@@ -368,10 +370,11 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 		else if((req_type.equals("BROADCAST_FROM_CLIENT"))){
                     broadcastToAllClients(req_type,uid,data);
 		}
-		else
+		else if(RMI_MODE)
 		{
 			dataFromClient.enQ(object);
 		}
+		else dispatch(req_type, uid, data);
 		return true;
 	}
 
@@ -405,7 +408,7 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 	private synchronized void cleanUp()
 	{
 
-		if( sessionTable!=null && sessionTable.size() > 0)
+		if(connected)
 		{
 			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Closing All sessions  to client  ")+ ipadd,null);
 			connected=false;
@@ -554,6 +557,11 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 	public SocketSessionConnectionBE getSession(String moduleid) {
 		SocketSessionConnectionBE sockClient= (SocketSessionConnectionBE )sessionTable.get(moduleid);
 		return sockClient;
+	}
+
+	private void dispatch(String id, String uniqueID, byte[] data) {
+		SocketSessionConnectionBE session = id.equals("GENERIC_ID") ? genericSession : getSession(id);
+		if(session != null) session.receive(id, uniqueID, data);
 	}
 
 	private void sendPortInfoToFE(String portType, String uniqueID)

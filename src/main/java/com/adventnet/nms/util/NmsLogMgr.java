@@ -23,4 +23,7 @@ public class NmsLogMgr {
 	public static LogUser MAPERR = LogMgr.getLogUser("MAPERR");
 	public static LogUser POLICYERR = LogMgr.getLogUser("POLICYERR");
 	public static LogUser NOTIFICATION = LogMgr.getLogUser("NOTIFICATION");
+	public static LogUser faultErr = LogMgr.getLogUser("EVENTERR");
+	public static LogUser eventAudit = LogMgr.getLogUser("EVENTUSER");
+	public static LogUser trapLog = LogMgr.getLogUser("TRAPUSER");
 }

@@ -197,6 +197,7 @@ public class NmsUtil {
 		relapi = new RelationalAPI(PureServerUtils.url, PureServerUtils.userName, PureServerUtils.password, PureServerUtils.driverName, true);
 		RelationalUtil.init(relapi);
 		setAPI("SeverityAPI", new com.adventnet.nms.severity.SeverityAPIImpl());
+		initSecurityAPIs();
 	}
 
 	public static Object getAPI(String name) {
@@ -207,7 +208,7 @@ public class NmsUtil {
 		apiTable.put(name, api);
 	}
 
-	public static Object lookupObjectInRegistry(String host, int port, String name) throws Exception {
+	public static Object lookupObjectInRegistry(String host, int port, String name) throws java.rmi.RemoteException, java.rmi.NotBoundException {
 		return LocateRegistry.getRegistry(host, port == -1 ? 1099 : port).lookup(name);
 	}
 
@@ -289,5 +290,226 @@ public class NmsUtil {
 		if (lic.exists()) {
 			PureServerUtils.backupFile(lic, new File(FileConstants.CONF_BACKUP_DIR));
 		}
+	}
+
+	/**
+	 * Whether the user may do the operation. This server keeps no operation rights (no authorization
+	 * tree), so no operation is granted.
+	 */
+	public static boolean checkAuthorization(String userName, String operation, Properties properties) {
+		return false;
+	}
+
+	/**
+	 * True if ip is an address of one of the interfaces of this machine.
+	 */
+	public static boolean isResourceLocalHost(String ip) {
+		try {
+			return java.net.NetworkInterface.getByInetAddress(java.net.InetAddress.getByName(ip)) != null;
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * True if ip is a loopback address or the address of the local host name.
+	 */
+	public static boolean isLocalHost(String ip) {
+		try {
+			java.net.InetAddress address = java.net.InetAddress.getByName(ip);
+			return address.isLoopbackAddress() || address.equals(java.net.InetAddress.getLocalHost());
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The login and user administration APIs on the server's database: "NmsAuthenticationAPI" (locks a
+	 * user after LOGIN_FAIL_COUNT failed logins, if set) and "NmsAuthAdminAPI".
+	 */
+	static void initSecurityAPIs() {
+		try {
+			String count = getParameter("LOGIN_FAIL_COUNT");
+			java.lang.reflect.Constructor c = Class.forName("com.adventnet.nms.security.authentication.NmsAuthenticationAPI")
+					.getDeclaredConstructor(count == null ? new Class[0] : new Class[] {String.class});
+			c.setAccessible(true);
+			com.adventnet.security.authentication.AuthenticationAPI auth = (com.adventnet.security.authentication.AuthenticationAPI) c
+					.newInstance(count == null ? new Object[0] : new Object[] {count.trim()});
+			auth.init(relapi);
+			setAPI("NmsAuthenticationAPI", auth);
+			com.adventnet.security.authorization.AuthorizationAdminImpl admin = new com.adventnet.security.authorization.AuthorizationAdminImpl();
+			admin.setSecurityConfPath(PureUtils.rootDir);
+			admin.init(relapi);
+			setAPI("NmsAuthAdminAPI", admin);
+		} catch (Exception e) {
+			NmsLogMgr.MISCERR.fail(GetString("Unable to start the authentication APIs"), e);
+		}
+	}
+
+	public static void unbindObjectFromRegistry(String name) throws Exception {
+		com.adventnet.nms.rmi.RMIUtil.getRegistry().unbind(name);
+	}
+
+	public static String getWebServerPort() {
+		return getParameter("WEBSERVER_PORT");
+	}
+
+	private static final String[] EDITIONS = {"Free", "Standard", "Professional", "Enterprise"};
+
+	private static int editionRank(String type) {
+		for (int i = 0; i < EDITIONS.length; i++) {
+			if (EDITIONS[i].equalsIgnoreCase(type)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * An OPMPLUS licence goes only over an OPMPLUS setup, and an OPMPLUS setup takes only an OPMPLUS licence.
+	 */
+	public static boolean isOPMPlusLicenseAllowed(String currentType, String newType) {
+		return "OPMPLUS".equalsIgnoreCase(currentType) == "OPMPLUS".equalsIgnoreCase(newType);
+	}
+
+	/**
+	 * A Standard licence may not go over a Professional or Enterprise edition.
+	 */
+	public static boolean isStandardLicenseAllowed(String currentType, String newType) {
+		return !"Standard".equalsIgnoreCase(newType) || editionRank(currentType) <= editionRank("Standard");
+	}
+
+	/**
+	 * A Lite licence goes only over a Lite edition, and a Lite edition takes only a Lite licence.
+	 */
+	public static boolean isOPMLiteLicenseAllowed(String currentType, String newType) {
+		return "Lite".equalsIgnoreCase(currentType) == "Lite".equalsIgnoreCase(newType);
+	}
+
+	/**
+	 * A licence is valid for this version (12) when its product version is 12 or later.
+	 */
+	public static boolean isValidLicense(String type, String version) {
+		if (version == null) {
+			return false;
+		}
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\s*(\\d+)").matcher(version);
+		return m.find() && Integer.parseInt(m.group(1)) >= 12;
+	}
+
+	/**
+	 * A licence fits the current product when there is none yet, when it is of the same type or when it
+	 * moves up the editions.
+	 */
+	public static boolean isCompatibleLicense(String newType, String currentType) {
+		if (currentType == null || currentType.equalsIgnoreCase(newType)) {
+			return true;
+		}
+		int cur = editionRank(currentType);
+		return cur >= 0 && editionRank(newType) >= cur;
+	}
+
+	/**
+	 * When the uploaded licence carried an APM plugin licence, puts it in place of the APM licence.
+	 */
+	public static void checkAndUpdateAPMLicense(boolean apmLicenseChanged, String licenseType) {
+		File temp = new File(FileConstants.APM_TEMPDIR_TEMPLICENSE);
+		if (apmLicenseChanged && temp.exists()) {
+			try {
+				File apm = new File(FileConstants.APM_LICENSE);
+				apm.getParentFile().mkdirs();
+				java.nio.file.Files.move(temp.toPath(), apm.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				NmsLogMgr.MISCERR.fail(GetString("Cannot update the APM licence"), e);
+			}
+		}
+	}
+
+	/**
+	 * Checks the failover (FailOver) component of a new licence against the failover state: puts error,
+	 * showFosConsent, enableFosModule, disableFosModule or fosLicenseUpdated into result.
+	 */
+	public static void validateFosComponent(org.w3c.dom.Document licence, String userType, String consent, Properties result) {
+		boolean inLicence = false;
+		org.w3c.dom.NodeList all = licence.getElementsByTagName("*");
+		for (int i = 0; i < all.getLength() && !inLicence; i++) {
+			inLicence = "FailOver".equalsIgnoreCase(((org.w3c.dom.Element) all.item(i)).getAttribute("Name"));
+		}
+		boolean enabled = com.adventnet.me.itom.framework.fos.ITOMFosUtil.getInstance().isMickeyFosEnabled();
+		if (inLicence && !enabled) {
+			if (!"true".equalsIgnoreCase(consent)) {
+				result.setProperty("showFosConsent", "true");
+				return;
+			}
+			result.setProperty("enableFosModule", "true");
+		} else if (!inLicence && enabled) {
+			if ("R".equalsIgnoreCase(userType)) {
+				result.setProperty("error", "webclient.fos.disabled.regd.errormsg");
+				return;
+			}
+			result.setProperty("disableFosModule", "true");
+		}
+		if (inLicence) {
+			result.setProperty("fosLicenseUpdated", "true");
+		}
+	}
+
+	public static boolean fileDumpSupported = false;
+	private static boolean statusPollDHCPCheck = true;
+	private static boolean dhcpWithDDNS = false;
+
+	private static int intParameter(String name, int def) {
+		String value = getParameter(name);
+		try {
+			return value == null ? def : Integer.parseInt(value.trim());
+		} catch (NumberFormatException nfe) {
+			return def;
+		}
+	}
+
+	public static int getStatusPollPingRetries() {
+		return intParameter("STATUS_POLL_PING_RETRIES", 1);
+	}
+
+	public static int getStatusPollSnmpRetries() {
+		return intParameter("STATUS_POLL_SNMP_RETRIES", 1);
+	}
+
+	public static boolean getStatusPollDHCPCheck() {
+		return statusPollDHCPCheck;
+	}
+
+	public static void setStatusPollDHCPCheck(boolean check) {
+		statusPollDHCPCheck = check;
+	}
+
+	public static void setDHCPWithDDNS(boolean ddns) {
+		dhcpWithDDNS = ddns;
+	}
+
+
+	/**
+	 * Matches a value against a criterion: comma-separated alternatives, each with '*' wildcards, and a leading
+	 * '!' negating the whole criterion. A null criterion matches everything, a null value only "*".
+	 */
+	public static boolean checkString(String value, String criterion) {
+		if (criterion == null) {
+			return true;
+		}
+		if (criterion.startsWith("!")) {
+			return !checkString(value, criterion.substring(1));
+		}
+		for (String alt : criterion.split(",")) {
+			alt = alt.trim();
+			if (alt.equals("*") || (value != null && value.matches(java.util.regex.Pattern.quote(alt).replace("*", "\\E.*\\Q")))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The text without control characters (a trap's varbinds may hold any bytes). */
+	public static String removeUnwantedChars(String text) {
+		return text == null ? null : text.replaceAll("[\\p{Cntrl}&&[^\\t]]", " ");
 	}
 }

@@ -151,7 +151,7 @@ public class OpManagerPing extends PingPatternHandler
 		{
 			int index = output.indexOf("time=");
 			String time = output.substring(index+5, output.indexOf(" ", index+6));
-			t = Integer.parseInt(time);
+			t = (int) Double.parseDouble(time);
 			t = Math.round(t/1000);
 		}
 	}

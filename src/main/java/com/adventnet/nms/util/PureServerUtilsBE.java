@@ -9,6 +9,8 @@ public class PureServerUtilsBE {
 
 	public static MainSocketServerBE serverSocketBE = null;
 	public static MainSocketServerBE genericServerSocketBE = null;
+	/** Whether the modules bind their APIs in the RMI registry. */
+	public static boolean rmiBind = true;
 
 	/**
 	 * Opens the BE server socket on the port.

@@ -65,7 +65,7 @@ public class RegisterLicenseCMD
             }
             else
             {                
-                handleRepetiveTask();
+                return handleRepetiveTask();
             }
         }
         catch(Exception exp)
@@ -73,14 +73,13 @@ public class RegisterLicenseCMD
             SystemUtil.cout.println("Error while validating License File. Error message " + exp.getMessage());
             return false;
         }
-        return true;
     }
 
     /*
      * For User input, 'y'(continue to import new license), 
      * 'n' (System will shutdown)
      */
-    private void handleRepetiveTask()
+    private boolean handleRepetiveTask()
     {
         try
         {
@@ -92,8 +91,7 @@ public class RegisterLicenseCMD
             {
                 if(option.equalsIgnoreCase("y"))
                 {
-                    validateLicense();
-                    return;
+                    return validateLicense();
                 }
                 else if(option.equalsIgnoreCase("n"))
                 {
@@ -110,6 +108,7 @@ public class RegisterLicenseCMD
         {   
             SystemUtil.cout.println("Error while validating License File. "+exp.getMessage());
         }
+        return false;
     }
 
     /**

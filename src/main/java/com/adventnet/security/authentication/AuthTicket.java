@@ -6,7 +6,7 @@ import java.util.Properties;
 /**
  * The credentials a client sends: the key computed from the challenge and the user's properties.
  */
-public class AuthTicket implements Serializable {
+public class AuthTicket implements AuthenticationTicket, Serializable {
 
 	private String key = null;
 	private Properties userProperties = null;

@@ -37,7 +37,7 @@ class RelationalAuthenticationAPI extends RelationalAuthObject
             String prepareSqlStrToGetUserAttributes = new String("select STATUS,PASSWORDEXPIRYTIME, USEREXPIRYTIME from UserConfTable, UserPasswordTable where UserPasswordTable.USERNAME=? AND UserPasswordTable.DOMAINNAME=? AND UserPasswordTable.USERID=UserConfTable.USERID AND UserConfTable.OWNERNAME=?");
 			preparedStatementToGetAllUserAttributesID = authRelApi.getPreparedStatementID(prepareSqlStrToGetUserAttributes);
 
-			String prepareSqlStrToSetUserStatus = new String("update UserConfTable,UserPasswordTable set UserConfTable.STATUS=? where UserPasswordTable.USERNAME=? AND UserPasswordTable.DOMAINNAME=? AND UserPasswordTable.USERID=UserConfTable.USERID AND UserConfTable.OWNERNAME=?");
+			String prepareSqlStrToSetUserStatus = new String("update UserConfTable set STATUS=? where USERID in (select USERID from UserPasswordTable where USERNAME=? AND DOMAINNAME=?) AND OWNERNAME=?");
 			preparedStatementToSetUserStatusID = authRelApi.getPreparedStatementID(prepareSqlStrToSetUserStatus);
         }catch(Exception ex)
         {

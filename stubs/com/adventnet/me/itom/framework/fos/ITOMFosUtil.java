@@ -28,4 +28,9 @@ public class ITOMFosUtil {
 		p.put("DESCRIPTION", "Failover service started as " + (primary ? "primary" : "standby"));
 		AuditUtil.getInstance().auditEntry(p);
 	}
+
+	// Without a failover service there is no shared path: the server home (ending with a separator).
+	public String getSharedPathOrHomeDir() {
+		return System.getProperty("server.home", System.getProperty("user.dir")) + java.io.File.separator;
+	}
 }

@@ -101,7 +101,7 @@ public class RelationalAPI {
 
 	public PreparedStatementWrapper fetchPreparedStatement(int id) {
 		try {
-			return new PreparedStatementWrapper(getConnection().prepareStatement((String) statements.elementAt(id)));
+			return new PreparedStatementWrapper(getConnection().prepareStatement((String) statements.elementAt(id)), id);
 		} catch (SQLException sqle) {
 			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unable to prepare the statement ") + statements.elementAt(id), sqle);
 			return new PreparedStatementWrapper(null);
@@ -131,5 +131,23 @@ public class RelationalAPI {
 
 	public int executeUpdate(PreparedStatement ps) throws SQLException, NmsStorageException, UserTransactionException {
 		return ps.executeUpdate();
+	}
+
+	public boolean executeTheStatement(PreparedStatement ps) throws SQLException, NmsStorageException, UserTransactionException {
+		return ps.execute();
+	}
+
+	/**
+	 * Runs a query given as a PreparedStatement or as SQL text.
+	 */
+	public ResultSet query(Object stmt) throws NmsStorageException, UserTransactionException {
+		if (stmt instanceof String) {
+			return query((String) stmt);
+		}
+		try {
+			return ((PreparedStatement) stmt).executeQuery();
+		} catch (SQLException sqle) {
+			throw new NmsStorageException(sqle.getMessage(), sqle);
+		}
 	}
 }

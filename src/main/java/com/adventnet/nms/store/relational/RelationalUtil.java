@@ -84,4 +84,121 @@ public class RelationalUtil {
 		}
 		aliases = table;
 	}
+
+	private static Hashtable metaInfos = new Hashtable();
+
+	/**
+	 * The columns of the table as read from the database (once per table); null when there is no such table.
+	 */
+	public static MetaDataInfo getMetaData(String table) {
+		MetaDataInfo info = (MetaDataInfo) metaInfos.get(table.toLowerCase());
+		if (info == null && relapi != null) {
+			try {
+				info = new MetaDataInfo(relapi.getConnection(), table);
+				if (info.getColumnNames().length == 0) {
+					return null;
+				}
+				metaInfos.put(table.toLowerCase(), info);
+			} catch (java.sql.SQLException sqle) {
+				NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unable to read the columns of the table ") + table, sqle);
+			}
+		}
+		return info;
+	}
+
+	public static final String and = " AND ", equals = " = ", lesserThan = " < ", greaterThan = " > ";
+
+	/** The stored classes of each module (lower-case module name). */
+	public static Hashtable moduleWiseClasses = new Hashtable();
+	/** The table of each stored class (its simple name, if not given). */
+	public static Hashtable objVersusTableName = new Hashtable();
+
+	static {
+		java.util.Vector events = new java.util.Vector();
+		events.addElement("com.adventnet.nms.eventdb.Event");
+		moduleWiseClasses.put("eventdb", events);
+	}
+
+	public static java.util.Vector getClassnamesBelongingToModule(String module) {
+		return (java.util.Vector) moduleWiseClasses.get(module.toLowerCase());
+	}
+
+	/** The tables of the classes of the module. */
+	public static java.util.Vector getTablesBelongingToModule(String module) {
+		java.util.Vector v = new java.util.Vector(), classes = getClassnamesBelongingToModule(module);
+		for (int i = 0; classes != null && i < classes.size(); i++) {
+			String t = getTableNameForClass((String) classes.elementAt(i));
+			if (!v.contains(t)) {
+				v.addElement(t);
+			}
+		}
+		return v;
+	}
+
+	/** The store class of a class: store.relational.Relational&lt;simple class name&gt;. */
+	public static String getRelationalObjectNameForClass(String className) {
+		return "com.adventnet.nms.store.relational.Relational" + className.substring(className.lastIndexOf('.') + 1);
+	}
+
+	public static String getTableNameForClass(String className) {
+		String t = (String) objVersusTableName.get(className);
+		return t != null ? t : className.substring(className.lastIndexOf('.') + 1);
+	}
+
+	/** The key as stored (null for an empty key). */
+	public static String convertKeyTabs(String key) throws com.adventnet.management.transaction.UserTransactionException {
+		return key == null || key.trim().length() == 0 ? null : key;
+	}
+
+	/** The parts of a key (tab-separated). */
+	public static String[] getSearchKeys(String key) {
+		return key == null ? null : key.split("\t");
+	}
+
+	/** A severity name (or comma-separated names) as its value(s). */
+	public static String convertStatusPropToInt(String names) {
+		StringBuffer sb = new StringBuffer();
+		for (String n : names.split(",")) {
+			int v = com.adventnet.nms.severity.SeverityInfo.getInstance().getValue(n.trim());
+			if (v >= 0) {
+				sb.append(sb.length() == 0 ? "" : ",").append(v);
+			}
+		}
+		return sb.toString();
+	}
+
+	public static java.util.Vector getIntersectionOfTwoVectors(java.util.Vector a, java.util.Vector b) {
+		java.util.Vector v = new java.util.Vector();
+		for (int i = 0; i < a.size(); i++) {
+			if (b.contains(a.elementAt(i))) {
+				v.addElement(a.elementAt(i));
+			}
+		}
+		return v;
+	}
+
+	/** Reads again the columns of the tables. */
+	public static void initMetaInfo(String[] tableNames) {
+		for (int i = 0; i < tableNames.length; i++) {
+			metaInfos.remove(tableNames[i].toLowerCase());
+			getMetaData(tableNames[i]);
+		}
+	}
+
+	/** Maps each class of the module without a table to the table of its nearest stored super class. */
+	public static void fillTableHierarchy(String module) {
+		java.util.Vector classes = getClassnamesBelongingToModule(module);
+		for (int i = 0; classes != null && i < classes.size(); i++) {
+			String c = (String) classes.elementAt(i);
+			try {
+				for (Class k = Class.forName(c).getSuperclass(); k != null && !objVersusTableName.containsKey(c); k = k.getSuperclass()) {
+					if (objVersusTableName.containsKey(k.getName())) {
+						objVersusTableName.put(c, objVersusTableName.get(k.getName()));
+					}
+				}
+			} catch (ClassNotFoundException e) {
+				NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unknown class ") + c, e);
+			}
+		}
+	}
 }

@@ -18,4 +18,11 @@ public class NOCServerCommAPI {
 	public String getRegionID() {
 		return "-1";
 	}
+
+	// the start-up settings of a probe towards its central server: none to check here, so no error message
+	public java.util.Properties checkStartupNocProperties() {
+		java.util.Properties p = new java.util.Properties();
+		p.setProperty("ErrorMessage", "");
+		return p;
+	}
 }

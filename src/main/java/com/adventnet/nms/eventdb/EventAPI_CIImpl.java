@@ -1,0 +1,83 @@
+package com.adventnet.nms.eventdb;
+
+import com.adventnet.nms.common.corba.Property_CT;
+import com.adventnet.nms.eventdb.corba.EventObserver_CI;
+import com.adventnet.nms.eventdb.corba._EventAPI_CIOperations;
+import com.adventnet.nms.eventdb.corba._EventAPI_CITie;
+import com.adventnet.nms.startnms.NmsCorbaMain;
+import com.adventnet.util.NVProperties;
+
+import java.util.Properties;
+import java.util.Vector;
+
+/**
+ * The CORBA face of EventAPI (published as "EventAPI" when EnableCORBA): each operation done by EventAPIImpl.
+ */
+public class EventAPI_CIImpl implements _EventAPI_CIOperations {
+	private final EventAPIImpl api;
+	private _EventAPI_CITie tie = null;
+
+	public EventAPI_CIImpl(EventAPIImpl api) {
+		this.api = api;
+	}
+
+	public synchronized org.omg.CORBA.Object getTieRef() {
+		if (tie == null) {
+			tie = new _EventAPI_CITie(this);
+			NmsCorbaMain.getInstance().getOrb().connect(tie);
+		}
+		return tie;
+	}
+
+	private static String[] strings(Vector v) {
+		return v == null ? new String[0] : (String[]) v.toArray(new String[0]);
+	}
+
+	public String[] getCompleteList_CT() {
+		return strings(api.getCompleteList());
+	}
+
+	public String[] getObjectNamesWithProps_CT(Property_CT[] props) {
+		return strings(api.getObjectNamesWithProps(new NVProperties(props)));
+	}
+
+	public Property_CT[] getPropertiesOfObject_CT(String id) {
+		Properties p = api.getPropertiesOfObject(id);
+		NVProperties nv = new NVProperties();
+		if (p != null) {
+			nv.putAll(p);
+		}
+		return nv.getPropertyArray();
+	}
+
+	public boolean registerForEvents_CT(EventObserver_CI observer) {
+		return false;
+	}
+
+	public boolean deRegisterForEvents_CT(EventObserver_CI observer) {
+		return false;
+	}
+
+	public void saveEventState() {
+	}
+
+	public boolean setAutoCommit(boolean value) {
+		return false;
+	}
+
+	public int getTotalEventCount() {
+		return api.getTotalEventCount();
+	}
+
+	public int getEventQueueSize() {
+		return EventMgr.emgr.getEventQueueSize();
+	}
+
+	public int[] getTrapPort() {
+		return api.getTrapPort();
+	}
+
+	public boolean is_inQ_SizeBeyondLimit() {
+		return EventMgr.emgr.is_inQ_SizeBeyondLimit();
+	}
+}

@@ -1,0 +1,8 @@
+package com.adventnet.security.authorization;
+
+public class AuthorizationException extends Exception {
+
+	public AuthorizationException(String msg) {
+		super(msg);
+	}
+}

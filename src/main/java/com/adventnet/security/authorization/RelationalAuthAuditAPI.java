@@ -1,0 +1,7 @@
+package com.adventnet.security.authorization;
+
+/**
+ * The audit of security operations, kept in the database of the RelationalAPI it is initialised with.
+ */
+public class RelationalAuthAuditAPI extends RelationalAuthObject {
+}

@@ -1,0 +1,15 @@
+// Stand-in for Mickey UniqueKeyDefinition: a unique constraint over columns.
+package com.adventnet.db.persistence.metadata;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UniqueKeyDefinition {
+	private final List<String> columns = new ArrayList<>();
+	private String name;
+
+	public List<String> getColumns() { return columns; }
+	public void addColumn(String c) { columns.add(c); }
+	public String getName() { return name; }
+	public void setName(String s) { name = s; }
+}

@@ -1,0 +1,17 @@
+// Stand-in for OpManager APIUtil: encodes a string for a script argument (Base64 of its UTF-8 bytes).
+package com.adventnet.me.opmanager.server.api;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+public class APIUtil {
+	private static final APIUtil instance = new APIUtil();
+
+	public static APIUtil getInstance() {
+		return instance;
+	}
+
+	public String getEncodedString(String str) {
+		return Base64.getEncoder().encodeToString(str.getBytes(StandardCharsets.UTF_8));
+	}
+}

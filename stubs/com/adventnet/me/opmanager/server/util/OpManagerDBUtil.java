@@ -1,0 +1,8 @@
+// Stand-in for OpManager OpManagerDBUtil: the host name to give the database tools is the configured one.
+package com.adventnet.me.opmanager.server.util;
+
+public class OpManagerDBUtil {
+	public static String getHostName(String host) {
+		return host;
+	}
+}
