@@ -182,4 +182,34 @@ public class DataAccess {
 			st.execute(sql);
 		}
 	}
+
+	/** The rows of the table whose columns equal those set in the row. */
+	public static DataObject get(String table, Row match) throws DataAccessException {
+		DataObject all = get(table, (Criteria) null), result = new DataObject();
+		for (java.util.Iterator it = all.getRows(table); it.hasNext();) {
+			Row r = (Row) it.next();
+			boolean same = true;
+			for (String c : match.getColumns()) {
+				same &= String.valueOf(match.get(c)).equals(String.valueOf(r.get(c)));
+			}
+			if (same) {
+				result.addRow(r);
+			}
+		}
+		return result;
+	}
+
+	// Deletes the rows of the criteria's table (given as a Column) whose column equals its value.
+	public static void delete(Criteria c) throws DataAccessException {
+		if (c.getTableName() == null || c.getComparator() != Criteria.EQUAL) {
+			throw new DataAccessException("Unsupported delete criteria on " + c.getColumnName(), null);
+		}
+		try (Connection con = RelationalAPI.getInstance().getConnection();
+				java.sql.PreparedStatement ps = con.prepareStatement("delete from " + c.getTableName() + " where " + c.getColumnName() + " = ?")) {
+			set(ps, 1, c.getValue());
+			ps.executeUpdate();
+		} catch (SQLException e) {
+			throw new DataAccessException(e.getMessage(), e);
+		}
+	}
 }

@@ -12,6 +12,13 @@ import java.util.TreeMap;
 public class DataObject {
 	private final Map<String, List<Row>> tables = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 
+	/** A data object holding the same rows. */
+	public Object clone() {
+		DataObject d = new DataObject();
+		tables.values().forEach(rows -> rows.forEach(d::addRow));
+		return d;
+	}
+
 	public void addRow(Row row) {
 		tables.computeIfAbsent(row.getTableName(), t -> new ArrayList<>()).add(row);
 	}
@@ -60,5 +67,9 @@ public class DataObject {
 
 	public java.util.Set<String> getTableNames() {
 		return tables.keySet();
+	}
+
+	public Row getFirstRow(String table) {
+		return getRow(table);
 	}
 }

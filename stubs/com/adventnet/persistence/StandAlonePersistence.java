@@ -22,6 +22,6 @@ public class StandAlonePersistence {
 				return new DataObject();
 			}
 		}
-		return DataAccess.get("Module", null);
+		return DataAccess.get("Module", (com.adventnet.ds.query.Criteria) null);
 	}
 }

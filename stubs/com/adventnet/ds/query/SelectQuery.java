@@ -11,4 +11,6 @@ public interface SelectQuery {
 	List<Table> getTableList();
 
 	List<SortColumn> getSortColumns();
+
+	void setCriteria(Criteria criteria);
 }

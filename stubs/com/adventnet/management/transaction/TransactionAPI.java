@@ -61,6 +61,18 @@ public class TransactionAPI implements UserTransaction {
 		}
 	}
 
+	public void begin(int timeOut) throws NotSupportedException, SystemException {
+		begin();
+	}
+
+	public void rollback(String reason) throws UserTransactionException {
+		try {
+			rollback();
+		} catch (SystemException e) {
+			throw new UserTransactionException(reason, e);
+		}
+	}
+
 	public void rollback() throws IllegalStateException, SecurityException, SystemException {
 		Connection con = end();
 		try {

@@ -1,5 +1,6 @@
 // Stand-in for OpManager DBParamsParser: reads conf/database_params.conf (java.util.Properties format).
-// Keys: URL, DRIVER, USERNAME, PASSWORD, optional DATABASE and DOMAIN, MODULES (comma list) and the connection counts.
+// Keys: URL, DRIVER, USERNAME, PASSWORD, optional DATABASE and DOMAIN, MODULES (comma list), the connection counts,
+// DBRECONNECTION and DBRECONNECTION_TIMEOUT.
 package com.adventnet.opm.util;
 
 import java.io.File;
@@ -134,5 +135,15 @@ public class DBParamsParser {
 	public int getPort() {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("//[^/:;]+:(\\d+)").matcher(getURL());
 		return m.find() ? Integer.parseInt(m.group(1)) : -1;
+	}
+
+	/** DBRECONNECTION true: on a lost connection the server waits and reconnects instead of shutting down. */
+	public boolean isDbReconnectionEnabled() {
+		return "true".equalsIgnoreCase(get("DBRECONNECTION"));
+	}
+
+	/** DBRECONNECTION_TIMEOUT: seconds to wait before reconnecting (30 if unset). */
+	public int getDbReconnectionTimeout() {
+		return get("DBRECONNECTION_TIMEOUT") == null ? 30 : getInt("DBRECONNECTION_TIMEOUT");
 	}
 }

@@ -15,4 +15,14 @@ public class SnmpOID extends SnmpVar {
 	public String toString() {
 		return "." + var.toString();
 	}
+
+	/** The sub-identifiers, or null for an empty OID. */
+	public Object toValue() {
+		return ((OID) var).size() == 0 ? null : ((OID) var).getValue();
+	}
+
+	/** The dotted form with its leading dot. */
+	public Object getVarObject() {
+		return toString();
+	}
 }

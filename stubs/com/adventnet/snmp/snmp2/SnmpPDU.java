@@ -139,4 +139,29 @@ public class SnmpPDU {
 	public byte[] getData() {
 		return data;
 	}
+
+	/** Of a response: the error status and index, the varbinds, the OID of a varbind, the error text. */
+	public int getErrstat() {
+		return pdu.getErrorStatus();
+	}
+
+	public int getErrindex() {
+		return pdu.getErrorIndex();
+	}
+
+	public java.util.Vector getVariableBindings() {
+		java.util.Vector v = new java.util.Vector();
+		for (VariableBinding vb : pdu.getVariableBindings()) {
+			v.addElement(new SnmpVarBind(new SnmpOID(vb.getOid()), SnmpVar.of(vb.getVariable())));
+		}
+		return v;
+	}
+
+	public SnmpOID getObjectID(int i) {
+		return i < pdu.size() ? new SnmpOID(pdu.get(i).getOid()) : null;
+	}
+
+	public String getError() {
+		return pdu.getErrorStatus() == PDU.tooBig ? "Response message would have been too large" : pdu.getErrorStatusText();
+	}
 }

@@ -46,4 +46,9 @@ public class StartupHandlerUtil {
 	public void removeStartupProperties(String key) {
 		startupProperties.remove(key);
 	}
+
+	/** Whether the startup checks (StartupCheckHandler) handle a lost database: startup property "checksEnabled". */
+	public boolean isChecksEnabled() {
+		return "true".equals(startupProperties.getProperty("checksEnabled"));
+	}
 }

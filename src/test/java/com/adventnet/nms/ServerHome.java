@@ -39,6 +39,8 @@ public class ServerHome {
 				}
 			}
 		}
+		// tests use addresses off this machine as data: none is status polled unless a test turns polling on
+		setParameter("STATUS_POLLING", "false");
 		Path params = dir.resolve("conf/database_params.conf");
 		String text = new String(Files.readAllBytes(params)).replaceAll("(URL=.*/)[^/?\\s]+", "$1" + dbName);
 		Files.write(params, text.getBytes());

@@ -6,6 +6,7 @@ import java.io.PrintStream;
 public class OpManagerLogger {
 	public static final Logger WMI_SCRIPT = new Logger("WMI_SCRIPT", System.out);
 	public static final Logger DAIO_ERR = new Logger("DAIO_ERR", System.err);
+	public static final Logger WMI_JNI = new Logger("WMI_JNI", System.out);
 	public static final Logger OpManagerOutLogger = new Logger("OpManagerOut", System.out);
 
 	public static void printLog(int level, String msg) {

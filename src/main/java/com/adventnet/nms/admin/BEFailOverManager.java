@@ -766,6 +766,10 @@ if("true".equals(System.getProperty("isDataPrePopulationStart"))){
             SystemUtil.cout.println(NmsUtil.GetString("Starting to do FailOver Tasks."));
             ConsoleOut.println(NmsUtil.GetString("Starting to do FailOver Tasks."));
             changeDBEntries();
+            data.setBePort(tmpStandbyBEPort);
+            data.setRmiRegPort(tmpStandbyRmiPort);
+            data.setWebServerPort(tmpStandbyWebServerPort);
+            data.setWebProtocol(tmpStandbyServerWebProtcol);
             FailOverUtil.setServerMode("PRIMARY");
             if(bkup != null){
                 bkup.stopBackUp();

@@ -4,9 +4,14 @@ import com.adventnet.nms.common.corba.Property_CT;
 import com.adventnet.nms.eventdb.corba.EventObserver_CI;
 import com.adventnet.nms.eventdb.corba._EventAPI_CIOperations;
 import com.adventnet.nms.eventdb.corba._EventAPI_CITie;
+import com.adventnet.nms.eventdb.corba._Event_CITie;
 import com.adventnet.nms.startnms.NmsCorbaMain;
+import com.adventnet.nms.util.NmsLogMgr;
+import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.util.NVProperties;
 
+import java.util.Observable;
+import java.util.Observer;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -16,6 +21,7 @@ import java.util.Vector;
 public class EventAPI_CIImpl implements _EventAPI_CIOperations {
 	private final EventAPIImpl api;
 	private _EventAPI_CITie tie = null;
+	private final Vector<Object[]> observers = new Vector<Object[]>();
 
 	public EventAPI_CIImpl(EventAPIImpl api) {
 		this.api = api;
@@ -50,12 +56,44 @@ public class EventAPI_CIImpl implements _EventAPI_CIOperations {
 		return nv.getPropertyArray();
 	}
 
-	public boolean registerForEvents_CT(EventObserver_CI observer) {
-		return false;
+	private Object[] find(EventObserver_CI observer) {
+		for (Object[] o : observers) {
+			if (((EventObserver_CI) o[0])._is_equivalent(observer)) {
+				return o;
+			}
+		}
+		return null;
 	}
 
-	public boolean deRegisterForEvents_CT(EventObserver_CI observer) {
-		return false;
+	/** Each processed event goes to the observer as the tie of the event; an observer that can't be reached is dropped. */
+	public synchronized boolean registerForEvents_CT(final EventObserver_CI observer) {
+		if (observer == null || find(observer) != null) {
+			return false;
+		}
+		Observer o = new Observer() {
+			public void update(Observable src, Object evt) {
+				try {
+					_Event_CITie tie = new _Event_CITie((Event) evt);
+					NmsCorbaMain.getInstance().getOrb().connect(tie);
+					observer.update_CT(tie);
+				} catch (org.omg.CORBA.SystemException e) {
+					NmsLogMgr.EVENTERR.fail(NmsUtil.GetString("CORBA event observer dropped: ") + e, null);
+					deRegisterForEvents_CT(observer);
+				}
+			}
+		};
+		observers.add(new Object[] {observer, o});
+		EventMgr.eventforwarder.addObserver(o);
+		return true;
+	}
+
+	public synchronized boolean deRegisterForEvents_CT(EventObserver_CI observer) {
+		Object[] o = find(observer);
+		if (o != null) {
+			observers.remove(o);
+			EventMgr.eventforwarder.deleteObserver((Observer) o[1]);
+		}
+		return o != null;
 	}
 
 	public void saveEventState() {

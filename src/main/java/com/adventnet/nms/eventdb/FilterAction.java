@@ -1,12 +1,20 @@
 package com.adventnet.nms.eventdb;
 
+import com.adventnet.nms.alertdb.Alert;
+import com.adventnet.nms.util.NmsLogMgr;
+import com.adventnet.nms.util.NmsUtil;
+
 import java.util.Properties;
 
 /**
- * An action of a filter, configured by its properties.
+ * An action of a filter, configured by its properties; an alert filter runs it on each matching alert
+ * (runAction). Trigger type, delay and recurring intervals come from the properties triggerType, delayInterval,
+ * recurringInterval (minutes).
  */
 public class FilterAction {
 	public String name, profileName, profileID;
+	public boolean isTemplate, isErrorLogged;
+	public long delayInterval, recurringInterval;
 	protected Properties props = new Properties();
 
 	public Properties getProperties() {
@@ -16,5 +24,22 @@ public class FilterAction {
 	public void setProperties(Properties p) {
 		props = (Properties) p.clone();
 		name = p.getProperty("name");
+		isTemplate = Boolean.parseBoolean(p.getProperty("isTemplate"));
+		delayInterval = Long.parseLong(p.getProperty("delayInterval", "0")) * 60 * 1000L;
+		recurringInterval = Long.parseLong(p.getProperty("recurringInterval", "0")) * 60 * 1000L;
+	}
+
+	/** "delay", "recurring", or "general" (at once). */
+	public String getTriggerType() {
+		return props.getProperty("triggerType", delayInterval > 0 ? "delay" : recurringInterval > 0 ? "recurring" : "general");
+	}
+
+	public Alert runAction(Alert alt) {
+		return alt;
+	}
+
+	public void addErrorLog(Alert alt, Exception e) {
+		isErrorLogged = true;
+		NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("The action ") + name + NmsUtil.GetString(" failed for alert ") + (alt == null ? null : alt.getKey()), e);
 	}
 }

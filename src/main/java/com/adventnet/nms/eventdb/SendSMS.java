@@ -114,7 +114,7 @@ public class SendSMS extends FilterAction {
      */
     public Alert runAction(Alert alt) {
         String gateway = OPMSMSManager.getInstance().getDefaultGateway();
-        return runAction(alt, gateway, null);
+        return runAction(alt, gateway, profileID);
     }
 
     public Alert runAction(Alert alt, String gatewayType, String profileID) {

@@ -118,8 +118,9 @@ class ConvertReportToXML {
 				NmsLogMgr.POLLERR.fail (NmsUtil.GetString("Error in writing ReportObject into database by reading Conf") + e.getMessage (), e);
 			    }
 
-			    new XMLDataWriter(file, root);
 			}
+			is.close ();
+			new XMLDataWriter(file, root);
 		    }
 		    else
 		    {
@@ -188,8 +189,7 @@ class ConvertReportToXML {
 	    if(num == 2)
 	    {
 		//weekly, daily
-		ro.setTimeVal (ro.getNextReportGenTime ());
-		st.nextToken();
+		ro.setClassName (st.nextToken());
 		String s2 = st.nextToken();
 		
 		if (s2.equals("Weekly"))
@@ -201,8 +201,7 @@ class ConvertReportToXML {
 	    }
 	    else if(num == 5)
 	    {
-		ro.setTimeVal (ro.getNextReportGenTime ());
-		st.nextToken(); 
+		ro.setClassName (st.nextToken());
 		token2 = st.nextToken();
 		token3 = st.nextToken();
 		token4 = st.nextToken();
@@ -224,6 +223,7 @@ class ConvertReportToXML {
 	    }
 	    else
 		 NmsLogMgr.POLLERR.fail (NmsUtil.GetString("Reports config file line error:") + line, null);
+	    ro.setTimeVal (ro.getNextReportGenTime ());
 	    return ro;
 	}
 

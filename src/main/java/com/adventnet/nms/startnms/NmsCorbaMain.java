@@ -7,12 +7,14 @@ import com.adventnet.nms.util.NmsUtil;
 import java.util.StringTokenizer;
 
 import org.omg.CORBA.ORB;
+import org.omg.CosNaming.NameComponent;
 import org.omg.CosNaming.NamingContext;
 import org.omg.CosNaming.NamingContextHelper;
+import org.omg.CosNaming.NamingContextPackage.NotFound;
 
 /**
  * The CORBA north-bound interface: the ORB of the server (OrbParms of corba_parameters.conf)
- * and the naming context (RootContextName) in which the modules publish their APIs.
+ * and the naming context com/adventnet/nms under the root context (RootContextName) in which the modules publish their APIs.
  */
 public class NmsCorbaMain {
 
@@ -31,7 +33,16 @@ public class NmsCorbaMain {
 		}
 		orb = ORB.init(args, null);
 		try {
-			nmsContext = NamingContextHelper.narrow(orb.resolve_initial_references(config.getString("RootContextName")));
+			NamingContext ctx = NamingContextHelper.narrow(orb.resolve_initial_references(config.getString("RootContextName")));
+			for (String name : new String[] {"com", "adventnet", "nms"}) {
+				NameComponent[] path = {new NameComponent(name, "")};
+				try {
+					ctx = NamingContextHelper.narrow(ctx.resolve(path));
+				} catch (NotFound e) {
+					ctx = ctx.bind_new_context(path);
+				}
+			}
+			nmsContext = ctx;
 		} catch (Exception e) {
 			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unable to reach the CORBA naming service"), e);
 		}

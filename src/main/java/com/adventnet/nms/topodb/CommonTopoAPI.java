@@ -61,6 +61,10 @@ public class CommonTopoAPI {
 		return comtorel.isAnyManagedObjectPresent();
 	}
 
+	public Vector getKeysToPoll(long now) throws NmsStorageException {
+		return comtorel.getKeysToPoll(now);
+	}
+
 	public void updateFailureCount(ManagedObject mo) throws NmsStorageException {
 		comtorel.updateFailureCount(mo);
 	}

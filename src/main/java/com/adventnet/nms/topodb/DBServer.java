@@ -371,6 +371,7 @@ public class DBServer implements Runnable, RunProcessInterface
           startNetWatch(net,netmask,IPs,discoveredIPs,discoverIPs,domainName,true);
         }
         synchronized void startNetWatch(String net,String netmask,Vector IPs,Vector discoveredIPs,boolean discoverIPs,String domainName,boolean discoverNow) {
+		api.startNetWatch(net,netmask,IPs,discoveredIPs,discoverIPs,domainName,discoverNow);
 	}
 
 	void stopNetWatch(String net,boolean changeDiscoveryStatus)

@@ -1,6 +1,10 @@
 package com.adventnet.nms.topodb;
 
+import com.adventnet.nms.severity.SeverityInfo;
+import com.adventnet.nms.severity.SeverityIterator;
 import com.adventnet.nms.topodb.corba._IpAddress_CIOperations;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.Ping;
 import com.adventnet.util.NVProperties;
 
 import java.util.Properties;
@@ -60,6 +64,27 @@ public class IpAddress extends TopoObject implements _IpAddress_CIOperations {
 			p.remove("parentNode");
 		}
 		super.setProperties(p);
+	}
+
+	/**
+	 * The "ping" and "snmpping" testers of the interface's address; the others as for any object.
+	 */
+	protected int checkStatus() throws java.rmi.RemoteException {
+		boolean up;
+		if ("ping".equals(getTester())) {
+			up = Ping.ping(getIpAddress(), NmsUtil.getStatusPollPingRetries());
+		} else if ("snmpping".equals(getTester())) {
+			up = DBServer.topodb.sping.snmpping(getIpAddress(), getCommunity(), getSnmpport() == 161 ? 0 : getSnmpport(),
+					NmsUtil.getStatusPollSnmpRetries(), getVersion(), getUserName(), getContextName());
+		} else {
+			return super.checkStatus();
+		}
+		if (up) {
+			return SeverityInfo.getInstance().getClear();
+		}
+		SeverityIterator itr = SeverityInfo.getInstance().getIterator();
+		itr.moveToHighest();
+		return itr.getPreviousCriticality();
 	}
 
 	private transient IpAddressTieRefHolder tie_ref_holder = null;

@@ -455,10 +455,12 @@ public class Node extends TopoObject implements _Node_CIOperations
     {
 	Vector ips = getIpaddrs();
 	IpAddress_CI[] tieRefs = new IpAddress_CI[ips.size()];	
+	try{
 	for(int i = 0; i < ips.size(); i++){
-	    IpAddress ip =(IpAddress)ips.elementAt(i);
+	    IpAddress ip = DBServer.topodb.getInterface((String)ips.elementAt(i));
 	    tieRefs[i] =  (ip.getTieRefHolder_IpAddress()).getTieRef();
 	}
+	}catch(Exception e){throw new org.omg.CORBA.UNKNOWN(e.toString());}
 	return tieRefs;
     }
 
@@ -466,10 +468,12 @@ public class Node extends TopoObject implements _Node_CIOperations
     {
 	Vector ips = getParentNets();
 	Network_CI[] tieRefs = new Network_CI[ips.size()];	
+	try{
 	for(int i = 0; i < ips.size(); i++){
-	    Network net =(Network)ips.elementAt(i);
+	    Network net = DBServer.topodb.getNet((String)ips.elementAt(i));
 	    tieRefs[i] =  (net.getTieRefHolder_Network()).getTieRef();
 	}
+	}catch(Exception e){throw new org.omg.CORBA.UNKNOWN(e.toString());}
 	return tieRefs;
     }
 

@@ -1,6 +1,8 @@
 package com.adventnet.nms.topodb;
 
 import com.adventnet.management.transaction.UserTransactionException;
+import com.adventnet.nms.eventdb.Event;
+import com.adventnet.nms.eventdb.EventAPI;
 import com.adventnet.nms.severity.SeverityInfo;
 import com.adventnet.nms.store.DBVector;
 import com.adventnet.nms.store.NmsStorageException;
@@ -15,12 +17,16 @@ import java.net.NetworkInterface;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.SQLException;
+import java.text.MessageFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Properties;
+import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.UUID;
 import java.util.Vector;
@@ -56,6 +62,8 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 	private Vector topoListeners = new Vector();
 	private Vector notificationFilters = new Vector();
 	private boolean disTopoLogging = false;
+	private transient ExecutorService pollers;
+	private transient Set polling;
 
 	public TopoDB() throws RemoteException {
 		super();
@@ -83,7 +91,7 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 	}
 
 	/**
-	 * Reads the status of the interfaces into childrenStatus.
+	 * Reads the status of the interfaces into childrenStatus and starts the status poll.
 	 */
 	void setDBStore() throws NmsStorageException, UserTransactionException {
 		Vector ifs = comapi.getKeysOfTable("IpAddress");
@@ -92,6 +100,72 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 			if (ifc != null) {
 				childrenStatus.setProperty(ifc.getName(), String.valueOf(ifc.getStatus()));
 			}
+		}
+		startStatusPoll();
+	}
+
+	/**
+	 * Each second, polls the status of the objects whose poll interval has passed (a few at a time), while this is
+	 * the server's topology; not when the server parameter STATUS_POLLING is false.
+	 */
+	private void startStatusPoll() {
+		if ("false".equalsIgnoreCase(NmsUtil.getParameter("STATUS_POLLING"))) {
+			NmsLogMgr.TOPOUSER.log(NmsUtil.GetString("Status polling is off (STATUS_POLLING false)"), 2);
+			return;
+		}
+		polling = Collections.synchronizedSet(new HashSet());
+		pollers = Executors.newFixedThreadPool(4, r -> {
+			Thread t = new Thread(r, "StatusPoll");
+			t.setDaemon(true);
+			return t;
+		});
+		Thread t = new Thread(() -> {
+			while (DBServer.topodb == this) {
+				try {
+					Vector keys = comapi.getKeysToPoll(System.currentTimeMillis());
+					for (int i = 0; i < keys.size(); i++) {
+						statusPollNow((String) keys.elementAt(i));
+					}
+				} catch (Exception e) {
+					NmsLogMgr.TOPOERR.fail(NmsUtil.GetString("Status poll failed: ") + e, e);
+				}
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException ie) {
+					break;
+				}
+			}
+			pollers.shutdown();
+		}, "StatusPollScheduler");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/**
+	 * Polls the object's status soon, unless its poll is under way.
+	 */
+	void statusPollNow(final String key) {
+		if (pollers == null || pollers.isShutdown() || !polling.add(key)) {
+			return;
+		}
+		try {
+			pollers.execute(() -> {
+				try {
+					doStatusPoll(key);
+				} catch (Exception e) {
+					NmsLogMgr.TOPOERR.fail(NmsUtil.GetString("Status poll failed for ") + key, e);
+				} finally {
+					polling.remove(key);
+				}
+			});
+		} catch (java.util.concurrent.RejectedExecutionException ree) {
+			polling.remove(key);
+		}
+	}
+
+	private void statusPollNow(ManagedObject mo, boolean statusPoll) {
+		if (statusPoll && mo.getManaged() && mo.getStatusPollEnabled()) {
+			statusPollNow(mo.getKey());
 		}
 	}
 
@@ -168,7 +242,8 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 	}
 
 	/**
-	 * Stores the object's new status and tells the observers (from the status poll).
+	 * Stores the object's new status, tells the observers and adds the status event (from the status poll); with
+	 * ENABLE_SP_FOR_IFC_PARENTS an interface's node is polled next.
 	 */
 	public void genEvent(String type, ManagedObject mo) throws RemoteException {
 		try {
@@ -179,6 +254,36 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 		} catch (Exception e) {
 			throw new RemoteException(e.getMessage(), e);
 		}
+		EventAPI eapi = (EventAPI) NmsUtil.getAPI("EventAPI");
+		if (eapi != null) {
+			eapi.addEvent(statusEvent(mo));
+		}
+		if (DBServer.enableParentSP && mo instanceof IpAddress && ((IpAddress) mo).getParentNode() != null) {
+			statusPollNow(((IpAddress) mo).getParentNode());
+		}
+	}
+
+	/**
+	 * The event of the object's status: entity name + "_status", of its node and network.
+	 */
+	Event statusEvent(ManagedObject mo) {
+		Event e = new Event();
+		e.setSource(mo.getName());
+		e.setEntity(mo.getName() + "_status");
+		e.setCategory(mo.getType() == null ? "Topology" : mo.getType());
+		e.setSeverity(mo.getStatus());
+		e.setTime(mo.getStatusChangeTime());
+		e.setOwnerName(mo.getOwnerName());
+		String node = mo instanceof IpAddress ? ((IpAddress) mo).getParentNode() : mo instanceof Node ? mo.getName() : null;
+		if (node != null) {
+			e.setNode(node);
+		}
+		if (mo instanceof TopoObject && ((TopoObject) mo).getIpAddress() != null && ((TopoObject) mo).getNetmask() != null) {
+			e.setNetwork(mo instanceof Network ? mo.getName() : NetWatchUtil.getNetAddr(((TopoObject) mo).getIpAddress(), ((TopoObject) mo).getNetmask(), ((TopoObject) mo).getDomainName()));
+		}
+		String sev = SeverityInfo.getInstance().getName(mo.getStatus());
+		e.setText(MessageFormat.format(NmsUtil.GetString("Status of {0} {1} is {2}"), mo.getType(), mo.getName(), sev));
+		return e;
 	}
 
 	private void noteStatus(ManagedObject mo) {
@@ -296,6 +401,7 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 			linkNetwork((Network) mo);
 		}
 		notify("Added", mo, null);
+		statusPollNow(mo, statusPoll);
 		return mo.getName();
 	}
 
@@ -398,12 +504,14 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 			if (comapi.getObject(ifc.getKey()) == null) {
 				comapi.addObject(ifc);
 				notify("Added", ifc, null);
+				statusPollNow(ifc, statusPoll);
 			}
 			Network net = netName == null ? null : getNet(netName);
 			if (net != null && (addOnce(net.getIpaddrs(), ip) | addOnce(net.getNodes(), node.getName()))) {
 				comapi.updateObject(net);
 			}
 		}
+		statusPollNow(node, statusPoll);
 		return node.getName();
 	}
 

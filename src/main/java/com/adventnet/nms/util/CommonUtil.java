@@ -28,4 +28,16 @@ public class CommonUtil {
 			throw new UncheckedIOException(e);
 		}
 	}
+
+	public static byte[] serializeProperties(java.util.Properties p) {
+		return serializeObject(p);
+	}
+
+	public static java.util.Properties deSerializeProperties(byte[] data) {
+		try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(data))) {
+			return (java.util.Properties) in.readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			return null;
+		}
+	}
 }

@@ -198,6 +198,10 @@ public class NmsUtil {
 		RelationalUtil.init(relapi);
 		setAPI("SeverityAPI", new com.adventnet.nms.severity.SeverityAPIImpl());
 		initSecurityAPIs();
+		setConnectionBreakHandler();
+		if (failOver && !isRemotePoller) {
+			startFailOver();
+		}
 	}
 
 	public static Object getAPI(String name) {
@@ -511,5 +515,86 @@ public class NmsUtil {
 	/** The text without control characters (a trap's varbinds may hold any bytes). */
 	public static String removeUnwantedChars(String text) {
 		return text == null ? null : text.replaceAll("[\\p{Cntrl}&&[^\\t]]", " ");
+	}
+
+	public static InputStream openFile(File file) throws IOException {
+		return CommonUtil.openFile(file);
+	}
+
+	/**
+	 * Failover start (FAILOVER true), before the modules: sets primaryRole. A primary writes its BEFailOver row; a
+	 * standby (a live primary holds the row) registers with the primary, waits until it stops, then takes over.
+	 */
+	public static void startFailOver() {
+		com.adventnet.nms.admin.BEFailOverManager manager = com.adventnet.nms.admin.BEFailOverManager.getInstance();
+		com.adventnet.nms.admin.BEServerData data = new com.adventnet.nms.admin.BEServerData();
+		String host = FailOverUtil.getLocalHostName();
+		String bePort = getParameter("NMS_BE_PORT");
+		String webPort = getParameter("WEBSERVER_PORT");
+		data.setHostAddress(host);
+		data.setBePort(bePort == null ? 2000 : Integer.parseInt(bePort.trim()));
+		data.setRmiRegPort(getRegistryPort() == -1 ? 1099 : getRegistryPort());
+		data.setWebServerPort(webPort == null ? 0 : Integer.parseInt(webPort.trim()));
+		data.setWebProtocol(getProtocolName());
+		primaryRole = manager.isPrimaryRole();
+		if (primaryRole) {
+			manager.makeDBEntryForPrimary(data);
+			return;
+		}
+		Properties standby = new Properties();
+		standby.setProperty("host", host);
+		standby.setProperty("bePort", String.valueOf(data.getBePort()));
+		standby.setProperty("rmiPort", String.valueOf(data.getRmiRegPort()));
+		standby.setProperty("webPort", String.valueOf(data.getWebServerPort()));
+		standby.setProperty("protocol", data.getWebProtocol());
+		manager.registerToPrimaryServer(standby);
+		if (manager.doFailOver(data)) {
+			manager.makePrimary(data);
+		}
+	}
+
+	/** The key of a stored object: its name, with the owner after a tab when there is one. */
+	public static String getKey(String name, String ownerName) {
+		return ownerName == null || ownerName.equals("") || ownerName.equalsIgnoreCase("null") ? name : name + "\t" + ownerName;
+	}
+
+	/** Whether the database takes sub-queries in a where clause (PostgreSQL does). */
+	public static boolean isSubQuerySupported() {
+		return true;
+	}
+
+	/** The product: OpManager (the other editions' flags stay off); leeEnabled: the lite edition's cached polling. */
+	public static boolean isOPM = true, isOPMPLUS = false, isOPMProbe = false, isMSPProbe = false, isNCM = false, isOpUtils = false, isFWA = false, isNetFlow = false, leeEnabled = false;
+
+	/** Whether JDBC batch updates can be used (PostgreSQL: yes). */
+	public static boolean isBatchUpdateSupported() {
+		return true;
+	}
+
+	/**
+	 * The handler of a lost database connection (server parameter CONNECTION_BREAK_HANDLER: a class name), given to
+	 * RelationalObject, which calls it when a statement fails on a closed connection.
+	 */
+	public static void setConnectionBreakHandler() {
+		String name = getParameter("CONNECTION_BREAK_HANDLER");
+		if (name == null) {
+			return;
+		}
+		try {
+			com.adventnet.nms.store.relational.RelationalObject.setConnectionBreakHandler(
+					(com.adventnet.management.transaction.ConnectionBreakHandler) Class.forName(name.trim()).getDeclaredConstructor().newInstance());
+		} catch (Exception e) {
+			NmsLogMgr.MISCERR.fail(GetString("Could not load the connection break handler ") + name, e);
+		}
+	}
+
+	/** Editions this back end is not (RMM Central, NetFlow distributed, Firewall Analyzer distributed). */
+	public static boolean isRMMEdition = false, isNetFlowDE = false, isFWADistributed = false;
+
+	/**
+	 * Free edition unless a registered licence says otherwise (the licence framework has none here).
+	 */
+	public static boolean IsFreeEdition() {
+		return !"R".equalsIgnoreCase(com.adventnet.tools.prevalent.Wield.getInstance().getUserType());
 	}
 }

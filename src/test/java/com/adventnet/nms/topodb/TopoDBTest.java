@@ -72,18 +72,18 @@ public class TopoDBTest {
 
 	@Test
 	void addQueryUpdateDeleteANodeInANetwork() throws Exception {
-		assertTrue(api.addObject(new Network("192.168.50.0", "255.255.255.0")));
-		assertTrue(api.addNode(node("host1", "192.168.50.7")));
+		assertTrue(api.addObject(new Network("127.50.50.0", "255.255.255.0")));
+		assertTrue(api.addNode(node("host1", "127.50.50.7")));
 
 		Node node = api.getNode("host1");
-		assertEquals("192.168.50.7", node.getIpAddress());
+		assertEquals("127.50.50.7", node.getIpAddress());
 		assertEquals("lab", node.getUserProperty("location"));
-		assertEquals(Arrays.asList("192.168.50.0"), node.getParentNets());
-		IpAddress ifc = api.getInterface("192.168.50.7");
-		assertEquals("IF-192.168.50.7", ifc.getName());
+		assertEquals(Arrays.asList("127.50.50.0"), node.getParentNets());
+		IpAddress ifc = api.getInterface("127.50.50.7");
+		assertEquals("IF-127.50.50.7", ifc.getName());
 		assertEquals("host1", ifc.getParentNode());
-		assertEquals(Arrays.asList("host1"), api.getNodesOfNetwork("192.168.50.0"));
-		assertEquals(Arrays.asList("host1"), api.getNet("192.168.50.0").getNodes());
+		assertEquals(Arrays.asList("host1"), api.getNodesOfNetwork("127.50.50.0"));
+		assertEquals(Arrays.asList("host1"), api.getNet("127.50.50.0").getNodes());
 		Properties lab = new Properties();
 		lab.setProperty("location", "lab");
 		assertEquals(Arrays.asList("host1"), api.getObjectNamesWithProps(lab));
@@ -107,14 +107,14 @@ public class TopoDBTest {
 
 		assertTrue(api.deleteObject(node));
 		assertNull(api.getNode("host1"));
-		assertNull(api.getInterface("192.168.50.7"));
-		assertTrue(api.getNet("192.168.50.0").getNodes().isEmpty());
+		assertNull(api.getInterface("127.50.50.7"));
+		assertTrue(api.getNet("127.50.50.0").getNodes().isEmpty());
 		assertFalse(api.deleteObject(node), "a deleted object can't be deleted again");
 	}
 
 	@Test
 	void anObjectCheckedOutByOneIsNotChangedByAnother() throws Exception {
-		assertTrue(api.addNode(node("host2", "10.1.1.2")));
+		assertTrue(api.addNode(node("host2", "127.1.1.2")));
 		ManagedObject mine = api.checkOut("host2");
 		ManagedObject other = api.getByName("host2");
 		other.setPollInterval(60);
@@ -129,10 +129,10 @@ public class TopoDBTest {
 
 	@Test
 	void duplicatesAreRefused() throws Exception {
-		assertTrue(api.addNode(node("host3", "10.2.2.3")));
-		assertFalse(api.addNode(node("host3", "10.2.2.4")), "same name");
-		assertFalse(api.addNode(node("host3b", "10.2.2.3")), "same address");
-		assertEquals(Arrays.asList("IF-10.2.2.3"), api.getInterfacesOfNode("host3"));
+		assertTrue(api.addNode(node("host3", "127.2.2.3")));
+		assertFalse(api.addNode(node("host3", "127.2.2.4")), "same name");
+		assertFalse(api.addNode(node("host3b", "127.2.2.3")), "same address");
+		assertEquals(Arrays.asList("IF-127.2.2.3"), api.getInterfacesOfNode("host3"));
 		assertFalse(api.addNetwork("10.2.2", "255.255.255.0"), "not an address");
 	}
 
@@ -154,11 +154,11 @@ public class TopoDBTest {
 
 	@Test
 	void queriesJoinColumnsUserPropertiesAndPatterns() throws Exception {
-		assertTrue(api.addNode(node("host5", "10.4.4.5")));
-		assertTrue(api.addNode(node("host6", "10.4.5.6")));
+		assertTrue(api.addNode(node("host5", "127.4.4.5")));
+		assertTrue(api.addNode(node("host6", "127.4.5.6")));
 		Properties p = new Properties();
 		p.setProperty("type", "Node");
-		p.setProperty("ipAddress", "10.4.4.*");
+		p.setProperty("ipAddress", "127.4.4.*");
 		p.setProperty("location", "lab");
 		assertEquals(Arrays.asList("host5"), api.getObjectNamesWithProps(p));
 		p.setProperty("location", "home");
@@ -189,11 +189,11 @@ public class TopoDBTest {
 	void observersAreTold() throws Exception {
 		Observer observer = new Observer();
 		assertTrue(api.register(observer));
-		assertTrue(api.addNode(node("host4", "10.3.3.4")));
+		assertTrue(api.addNode(node("host4", "127.3.3.4")));
 		assertEquals("Added host4", observer.told.poll(20, TimeUnit.SECONDS));
-		assertEquals("Added IF-10.3.3.4", observer.told.poll(20, TimeUnit.SECONDS));
+		assertEquals("Added IF-127.3.3.4", observer.told.poll(20, TimeUnit.SECONDS));
 		assertTrue(api.deleteObject(api.getNode("host4")));
-		assertEquals("Deleted IF-10.3.3.4", observer.told.poll(20, TimeUnit.SECONDS));
+		assertEquals("Deleted IF-127.3.3.4", observer.told.poll(20, TimeUnit.SECONDS));
 		assertEquals("Deleted host4", observer.told.poll(20, TimeUnit.SECONDS));
 		assertTrue(api.unregister(observer));
 	}

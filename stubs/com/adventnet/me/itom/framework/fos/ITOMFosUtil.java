@@ -33,4 +33,13 @@ public class ITOMFosUtil {
 	public String getSharedPathOrHomeDir() {
 		return System.getProperty("server.home", System.getProperty("user.dir")) + java.io.File.separator;
 	}
+
+	/** The host name of this server (no virtual IP without fail-over). */
+	public String getHostNameOrVip() {
+		try {
+			return java.net.InetAddress.getLocalHost().getCanonicalHostName();
+		} catch (java.net.UnknownHostException e) {
+			return "localhost";
+		}
+	}
 }

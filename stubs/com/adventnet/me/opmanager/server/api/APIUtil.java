@@ -14,4 +14,12 @@ public class APIUtil {
 	public String getEncodedString(String str) {
 		return Base64.getEncoder().encodeToString(str.getBytes(StandardCharsets.UTF_8));
 	}
+
+	/** Display names of the mail variables ($DeviceField(name) and the like); none are renamed here. */
+	public static java.util.Map mailVarMap = new java.util.HashMap();
+
+	/** The address to poll a device through: the device itself (no high-availability collector here). */
+	public String getPollUsing(String host, boolean forPoll) {
+		return host;
+	}
 }

@@ -16,4 +16,8 @@ public class MODBUtil {
 	public String getCategoryByMoName(String moName) {
 		return null;
 	}
+
+	public long getMoID(String moName) {
+		return -1;
+	}
 }

@@ -5,4 +5,10 @@ public class OpManagerDBUtil {
 	public static String getHostName(String host) {
 		return host;
 	}
+
+	private static final OpManagerDBUtil INSTANCE = new OpManagerDBUtil();
+
+	public static OpManagerDBUtil getInstance() {
+		return INSTANCE;
+	}
 }

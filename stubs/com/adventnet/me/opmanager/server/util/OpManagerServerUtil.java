@@ -9,4 +9,6 @@ public class OpManagerServerUtil {
 			"webclient.audit.failover.primaryStarted", 1,
 			"webclient.audit.failover.standbyTakeover", 2));
 	public static final Map<String, Object> systemSettingsProps = new HashMap<>();
+	/** OpManager's SNMPv3 engine-table repair on v3 errors: off (no v3 tables here). */
+	public static boolean snmpV3ErrorHandling = false;
 }

@@ -179,4 +179,44 @@ public class SQLQueryGenerator {
 		}
 		return v;
 	}
+
+	/**
+	 * The SQL selecting the columns of the rows that match the properties and any of the criteria (values inlined,
+	 * so that it can be nested in other SQL).
+	 */
+	public String getSqlString(String[] cols, Properties match, Properties[] criteria, Object unused, boolean ordered) {
+		List<Object> params = new ArrayList<Object>();
+		StringBuffer sql = new StringBuffer("select ");
+		for (int i = 0; i < cols.length; i++) {
+			sql.append(i == 0 ? "" : ", ").append(table + "." + RelationalUtil.getAlias(cols[i]));
+		}
+		String w = where(table, match, params);
+		sql.append(" from " + table + w);
+		for (int i = 0; criteria != null && i < criteria.length; i++) {
+			String c = where(table, criteria[i], params);
+			sql.append(i > 0 ? " OR (" : w.length() == 0 ? " where ((" : " AND ((").append(c.length() == 0 ? "1=1" : c.substring(7)).append(")");
+		}
+		sql.append(criteria != null && criteria.length > 0 ? ")" : "");
+		StringBuffer out = new StringBuffer();
+		int p = 0;
+		for (String part : (sql + " ").split("\\?")) {
+			out.append(part);
+			if (p < params.size()) {
+				Object v = params.get(p++);
+				out.append(v instanceof String ? "'" + ((String) v).replace("'", "''") + "'" : v);
+			}
+		}
+		return out.toString().trim() + (ordered ? " order by " + table + "." + RelationalUtil.getAlias(cols[0]) : "");
+	}
+
+	/** The first column of each row of the SQL. */
+	public Vector executeQuery(String sql, String[] cols, Properties match, boolean unused) throws SQLException {
+		Vector v = new Vector();
+		try (ResultSet rs = run(sql, new ArrayList<Object>())) {
+			while (rs.next()) {
+				v.addElement(rs.getString(1));
+			}
+		}
+		return v;
+	}
 }

@@ -256,6 +256,14 @@ public class CommonTopoToRelational implements PersistenceAPI {
 		return max;
 	}
 
+	/**
+	 * The keys of the managed, status polled objects whose poll interval has passed since their last poll.
+	 */
+	public Vector getKeysToPoll(long now) throws NmsStorageException {
+		return query("select " + keyColumn() + " from ManagedObject where MANAGED = 'true' and STATUSPOLLENABLED = 'true' and POLLINTERVAL > 0"
+				+ " and coalesce(STATUSUPDATETIME, 0) + cast(POLLINTERVAL as bigint) * 1000 <= " + now + " order by STATUSUPDATETIME");
+	}
+
 	public void updateFailureCount(ManagedObject mo) throws NmsStorageException {
 		try {
 			execute("update ManagedObject set FAILURECOUNT = " + mo.getFailureCount() + ", STATUSUPDATETIME = " + mo.getStatusUpdateTime()

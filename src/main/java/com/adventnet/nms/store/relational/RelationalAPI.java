@@ -150,4 +150,27 @@ public class RelationalAPI {
 			throw new NmsStorageException(sqle.getMessage(), sqle);
 		}
 	}
+
+	public PreparedStatement getPreparedStatement(String sql, boolean readOnly) throws NmsStorageException {
+		return getPreparedStatement(sql);
+	}
+
+	public java.sql.DatabaseMetaData getMetaData() throws SQLException {
+		return getConnection().getMetaData();
+	}
+
+	public boolean setAutoCommit(boolean autoCommit) throws SQLException {
+		getConnection().setAutoCommit(autoCommit);
+		return autoCommit;
+	}
+
+	/** Runs each query of the text (split at the delimiter); their results in order. */
+	public ResultSet[] query(String sql, String delimiter) throws NmsStorageException, UserTransactionException {
+		String[] parts = sql.split(java.util.regex.Pattern.quote(delimiter));
+		ResultSet[] rs = new ResultSet[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			rs[i] = query(parts[i]);
+		}
+		return rs;
+	}
 }

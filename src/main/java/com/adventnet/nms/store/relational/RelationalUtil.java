@@ -201,4 +201,27 @@ public class RelationalUtil {
 			}
 		}
 	}
+
+	/** The map classes (module mapdb); a ManagedMapObject is read from the ManagedObject table. */
+	static {
+		java.util.Vector maps = new java.util.Vector();
+		for (String c : new String[] {"MapDB", "MapSymbol", "MapContainer", "MapGroup", "MapLink", "ManagedMapObject"}) {
+			maps.addElement("com.adventnet.nms.mapdb." + c);
+		}
+		moduleWiseClasses.put("mapdb", maps);
+		objVersusTableName.put("com.adventnet.nms.mapdb.ManagedMapObject", "ManagedObject");
+	}
+
+	/** The columns of the table as the database names them. */
+	public static java.util.Vector getColumnNamesOfTable(String table) {
+		java.util.Vector v = new java.util.Vector();
+		MetaDataInfo meta = getMetaData(table);
+		for (int i = 0; meta != null && i < meta.getColumnNames().length; i++) {
+			v.addElement(getAlias(meta.getColumnNames()[i]));
+		}
+		return v;
+	}
+
+	public static String bracopen = "(";
+	public static String bracclose = ")";
 }

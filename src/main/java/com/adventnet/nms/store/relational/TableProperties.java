@@ -22,6 +22,11 @@ public class TableProperties {
 		this.keyColumn = keyColumn;
 	}
 
+	/** Matching on the table, returning the names (NAME column) of the rows. */
+	public TableProperties(Object parent, String table) {
+		this(parent, table, RelationalUtil.getAlias("name"));
+	}
+
 	/** Marks a property as handled in a special way (e.g. numeric time); it is compared as it is. */
 	public void addSpecialInstruction(String prop, String how) {
 		special.put(prop, how);
@@ -58,5 +63,10 @@ public class TableProperties {
 			return null;
 		}
 		return v;
+	}
+
+	public boolean doYouHaveThisColumn(String prop) {
+		MetaDataInfo meta = RelationalUtil.getMetaData(table);
+		return meta != null && java.util.Arrays.asList(meta.getColumnNames()).contains(prop);
 	}
 }

@@ -7,11 +7,13 @@ public class Network_CIHelper {
 	}
 
 	public static void insert(org.omg.CORBA.Any a, Network_CI that) {
-		a.insert_Object(that, type());
+		org.omg.CORBA.portable.OutputStream out = a.create_output_stream();
+		out.write_Object(that); // a nil reference too
+		a.read_value(out.create_input_stream(), type());
 	}
 
 	public static Network_CI extract(org.omg.CORBA.Any a) {
-		return narrow(a.extract_Object());
+		return narrow(a.create_input_stream().read_Object());
 	}
 
 	public static Network_CI narrow(org.omg.CORBA.Object that) {

@@ -811,7 +811,7 @@ public boolean ftpConnect(String server,int timeout)
 			
 			int tmp=ftp.ftpConnect(host,usr,pwd,timeout);
 			if ( tmp == -1 || tmp == -2 ) {
-
+				System.out.println("Login failed "+ftp.errorMessage); ftp.close(); return;
 			}
 			else if ( tmp == -3 ) {
 				System.out.println("Timed out"+ftp.errorMessage);
@@ -821,7 +821,7 @@ public boolean ftpConnect(String server,int timeout)
 			System.out.println("connected successfully "+host);
 			if(command.equals("dele"))
 			{						
-				System.out.println(ftp.fileDelete(args[1]));
+				System.out.println(ftp.fileDelete(srcFileName));
 			}
 			else if(command.equals("list"))
 			{
