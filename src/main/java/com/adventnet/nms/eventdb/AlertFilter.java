@@ -6,7 +6,6 @@ import com.adventnet.nms.util.NmsLogMgr;
 import com.adventnet.nms.util.NmsUtil;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 import java.util.Enumeration;
 import java.util.Properties;
@@ -30,19 +29,7 @@ public class AlertFilter {
 	public static Vector loadFilters() {
 		Vector filters = new Vector();
 		for (Element e : ConfReader.elements(FileConstants.ALERT_FILTERS, "AlertFilter")) {
-			Vector actions = new Vector();
-			NodeList list = e.getElementsByTagName("Action");
-			for (int i = 0; i < list.getLength(); i++) {
-				Properties p = ConfReader.attributes((Element) list.item(i));
-				try {
-					FilterAction fa = (FilterAction) Class.forName(p.getProperty("className")).getDeclaredConstructor().newInstance();
-					p.remove("className");
-					fa.setProperties(p);
-					actions.addElement(fa);
-				} catch (Exception ex) {
-					NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("Unable to create the filter action ") + p, ex);
-				}
-			}
+			Vector actions = FilterAction.createActions(e, NmsLogMgr.ALERTERR);
 			filters.addElement(new AlertFilter(ConfReader.attributes(e), ConfReader.child(e, "Match"), actions));
 		}
 		return filters;

@@ -1,10 +1,15 @@
 package com.adventnet.nms.eventdb;
 
+import com.adventnet.management.log.LogUser;
 import com.adventnet.nms.alertdb.Alert;
 import com.adventnet.nms.util.NmsLogMgr;
 import com.adventnet.nms.util.NmsUtil;
 
 import java.util.Properties;
+import java.util.Vector;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * An action of a filter, configured by its properties; an alert filter runs it on each matching alert
@@ -41,5 +46,25 @@ public class FilterAction {
 	public void addErrorLog(Alert alt, Exception e) {
 		isErrorLogged = true;
 		NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("The action ") + name + NmsUtil.GetString(" failed for alert ") + (alt == null ? null : alt.getKey()), e);
+	}
+
+	/**
+	 * The actions of a filter element: its Action children, each a className and the action's properties.
+	 */
+	static Vector createActions(Element e, LogUser err) {
+		Vector actions = new Vector();
+		NodeList list = e.getElementsByTagName("Action");
+		for (int i = 0; i < list.getLength(); i++) {
+			Properties p = ConfReader.attributes((Element) list.item(i));
+			try {
+				FilterAction fa = (FilterAction) Class.forName(p.getProperty("className")).getDeclaredConstructor().newInstance();
+				p.remove("className");
+				fa.setProperties(p);
+				actions.addElement(fa);
+			} catch (Exception ex) {
+				err.fail(NmsUtil.GetString("Unable to create the filter action ") + p, ex);
+			}
+		}
+		return actions;
 	}
 }

@@ -2,12 +2,9 @@ package com.adventnet.nms.eventdb;
 
 import com.adventnet.nms.util.FileConstants;
 import com.adventnet.nms.util.NmsLogMgr;
-import com.adventnet.nms.util.NmsUtil;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
-import java.util.Properties;
 import java.util.Vector;
 
 /**
@@ -20,19 +17,7 @@ public class FilterList {
 	public void loadFilters() {
 		filters = new Vector();
 		for (Element e : ConfReader.elements(FileConstants.EVENT_FILTERS, "EventFilter")) {
-			Vector actions = new Vector();
-			NodeList list = e.getElementsByTagName("Action");
-			for (int i = 0; i < list.getLength(); i++) {
-				Properties p = ConfReader.attributes((Element) list.item(i));
-				try {
-					FilterAction fa = (FilterAction) Class.forName(p.getProperty("className")).getDeclaredConstructor().newInstance();
-					p.remove("className");
-					fa.setProperties(p);
-					actions.addElement(fa);
-				} catch (Exception ex) {
-					NmsLogMgr.EVENTERR.fail(NmsUtil.GetString("Unable to create the filter action ") + p, ex);
-				}
-			}
+			Vector actions = FilterAction.createActions(e, NmsLogMgr.EVENTERR);
 			filters.addElement(new EventFilter(ConfReader.attributes(e), ConfReader.child(e, "Match"), ConfReader.child(e, "Set"), actions));
 		}
 	}

@@ -31,38 +31,6 @@ public class MapAPIImpl extends UnicastRemoteObject implements MapAPI {
 		this.comapi = comapi;
 	}
 
-	interface Work {
-		void run() throws NmsStorageException, UserTransactionException, SQLException;
-	}
-
-	/** Runs the work in one transaction. */
-	void inTransaction(Work work) throws NmsStorageException, UserTransactionException {
-		TransactionAPI tx = comapi.relapi.getTransactionAPI();
-		boolean own = !tx.isInTransaction();
-		try {
-			if (own) {
-				tx.begin();
-			}
-			work.run();
-			if (own) {
-				own = false;
-				tx.commit();
-			}
-		} catch (NmsStorageException | UserTransactionException e) {
-			throw e;
-		} catch (SQLException sqle) {
-			throw new NmsStorageException(sqle.getMessage(), sqle);
-		} catch (Exception e) {
-			throw new UserTransactionException(e.getMessage(), e);
-		} finally {
-			if (own) {
-				try {
-					tx.rollback();
-				} catch (Exception e) {
-				}
-			}
-		}
-	}
 
 	private void execute(String sql, String arg) throws SQLException {
 		try (PreparedStatement ps = comapi.relapi.getConnection().prepareStatement(sql)) {
@@ -114,7 +82,7 @@ public class MapAPIImpl extends UnicastRemoteObject implements MapAPI {
 			map.set("ownerName", mapName.substring(tab + 1));
 		}
 		setFilter(map, filter);
-		inTransaction(() -> {
+		comapi.relapi.inTransaction(() -> {
 			comapi.addObject(map);
 			if (filter != null) {
 				execute("insert into CUSTOMMAPS values (?)", map.getName());
@@ -159,7 +127,7 @@ public class MapAPIImpl extends UnicastRemoteObject implements MapAPI {
 		if (map == null) {
 			return false;
 		}
-		inTransaction(() -> {
+		comapi.relapi.inTransaction(() -> {
 			Vector keys = comapi.getSymbolNamesOfMap(map.getKey());
 			for (int i = 0; keys != null && i < keys.size(); i++) {
 				Object o = comapi.getObject((String) keys.elementAt(i));

@@ -63,40 +63,6 @@ public class CommonTopoToRelational implements PersistenceAPI {
 		return rel;
 	}
 
-	interface Work {
-		void run() throws NmsStorageException, UserTransactionException, SQLException;
-	}
-
-	/**
-	 * Runs the work in a transaction of its own, unless the thread is in one already.
-	 */
-	void inTransaction(Work work) throws NmsStorageException, UserTransactionException {
-		TransactionAPI tx = relapi.getTransactionAPI();
-		boolean own = !tx.isInTransaction();
-		try {
-			if (own) {
-				tx.begin();
-			}
-			work.run();
-			if (own) {
-				own = false;
-				tx.commit();
-			}
-		} catch (NmsStorageException | UserTransactionException e) {
-			throw e;
-		} catch (SQLException sqle) {
-			throw new NmsStorageException(sqle.getMessage(), sqle);
-		} catch (Exception e) {
-			throw new UserTransactionException(e.getMessage(), e);
-		} finally {
-			if (own) {
-				try {
-					tx.rollback();
-				} catch (Exception e) {
-				}
-			}
-		}
-	}
 
 	private void execute(String sql, String... args) throws SQLException {
 		try (PreparedStatement ps = relapi.getConnection().prepareStatement(sql)) {
@@ -110,7 +76,7 @@ public class CommonTopoToRelational implements PersistenceAPI {
 	public void addObject(Object obj) throws NmsStorageException, UserTransactionException {
 		final ManagedObject mo = (ManagedObject) obj;
 		final RelationalManagedObject rel = getRelationalObject(mo.getClass());
-		inTransaction(() -> {
+		relapi.inTransaction(() -> {
 			rel.addObject(mo);
 			execute("delete from ObjectTypes where OBJKEY = ?", mo.getKey());
 			execute("insert into ObjectTypes values (?,?)", mo.getKey(), mo.getClass().getName());
@@ -121,13 +87,13 @@ public class CommonTopoToRelational implements PersistenceAPI {
 	public void updateObject(Object obj) throws NmsStorageException, UserTransactionException {
 		final ManagedObject mo = (ManagedObject) obj;
 		final RelationalManagedObject rel = getRelationalObject(mo.getClass());
-		inTransaction(() -> rel.updateObject(mo));
+		relapi.inTransaction(() -> rel.updateObject(mo));
 	}
 
 	public void deleteObject(Object obj) throws NmsStorageException, UserTransactionException {
 		final ManagedObject mo = (ManagedObject) obj;
 		final RelationalManagedObject rel = getRelationalObject(mo.getClass());
-		inTransaction(() -> {
+		relapi.inTransaction(() -> {
 			rel.deleteObject(mo);
 			execute("delete from ObjectTypes where OBJKEY = ?", mo.getKey());
 		});

@@ -173,4 +173,39 @@ public class RelationalAPI {
 		}
 		return rs;
 	}
+
+	public interface Work {
+		void run() throws NmsStorageException, UserTransactionException, SQLException;
+	}
+
+	/**
+	 * Runs the work in a transaction of its own, unless the thread is in one already.
+	 */
+	public void inTransaction(Work work) throws NmsStorageException, UserTransactionException {
+		TransactionAPI tx = getTransactionAPI();
+		boolean own = !tx.isInTransaction();
+		try {
+			if (own) {
+				tx.begin();
+			}
+			work.run();
+			if (own) {
+				own = false;
+				tx.commit();
+			}
+		} catch (NmsStorageException | UserTransactionException e) {
+			throw e;
+		} catch (SQLException sqle) {
+			throw new NmsStorageException(sqle.getMessage(), sqle);
+		} catch (Exception e) {
+			throw new UserTransactionException(e.getMessage(), e);
+		} finally {
+			if (own) {
+				try {
+					tx.rollback();
+				} catch (Exception e) {
+				}
+			}
+		}
+	}
 }
