@@ -1,5 +1,7 @@
 package com.adventnet.nms.poll;
 
+import com.adventnet.nms.eventdb.Event;
+import com.adventnet.nms.eventdb.EventAPI;
 import com.adventnet.nms.store.relational.CommonPollToRelational;
 import com.adventnet.nms.store.relational.PollToRelationalAPI;
 import com.adventnet.nms.store.relational.RelationalReportObject;
@@ -29,6 +31,10 @@ public class PollMgr implements RunProcessInterface {
 	public static boolean simulateSnmp = false;
 	/** SNMP data collection is on: SNMP results are stored in the thread that got them. */
 	public static boolean isSNMPPoll = true;
+	/** Polls of these protocols go to their own thread pools (set by PollNameScheduler from the thread counts given). */
+	public static boolean isURLPoll, isCLIPoll, isVIWebservicePoll, isVIWMIPoll, isSMPoll, isWMIPoll, isSPOLL, isINTF;
+	/** The CLI poll queue is past cliMaxPollQueueSize: new CLI polls are dropped while it stays so. */
+	public static boolean cliPollQueueCheck = false;
 	/** poll id -> PolledDataCache (LEE mode). */
 	public static Map lastPolledValuesCache = new HashMap();
 	private static final ReadWriteLock pdCacheLock = new ReadWriteLock();
@@ -46,6 +52,7 @@ public class PollMgr implements RunProcessInterface {
 		bulkSaveData = "true".equalsIgnoreCase(NmsUtil.getParameter("BULK_SAVE_DATA"));
 		Collector.pollmgr = this;
 		Collector.porelapi = new PollToRelationalAPI();
+		ThresholdUtil.pfIfc = new ThresholdEvents();
 		try {
 			pollStore = new CommonPollToRelational();
 			pollStore.createStatsDataTable();
@@ -135,5 +142,38 @@ public class PollMgr implements RunProcessInterface {
 	public void shutDown() {
 		initialized = false;
 		Collector.setInitialized(false);
+	}
+
+	/**
+	 * Threshold events go to the event module: source the agent, entity agent_pollname[_instance] (so the clear event
+	 * meets the raised one), node the polled data's parent object.
+	 */
+	static class ThresholdEvents implements PollToFaultIfc {
+
+		public void genInputEvent(int severity, String message, String category, PolledData pd) {
+			EventAPI api = (EventAPI) NmsUtil.getAPI("EventAPI");
+			if (api == null) {
+				NmsLogMgr.POLLERR.log(NmsUtil.GetString("No event module for the threshold event: ") + message, 2);
+				return;
+			}
+			String inst = pd.getInstance() == null ? "" : pd.getInstance().trim();
+			Event e = new Event();
+			e.setSource(pd.getAgent());
+			e.setEntity(pd.getAgent() + "_" + pd.getName() + (inst.equals("") || inst.equals("-1") ? "" : "_" + inst));
+			e.setNode(pd.getParentObj() != null ? pd.getParentObj() : pd.getAgent());
+			e.setCategory(category);
+			e.setSeverity(severity);
+			e.setText(message);
+			e.setTime(System.currentTimeMillis());
+			try {
+				api.addEvent(e);
+			} catch (Exception ex) {
+				NmsLogMgr.POLLERR.fail(NmsUtil.GetString("Unable to add the threshold event: ") + message, ex);
+			}
+		}
+
+		/** ThresholdUtil tells each event twice; the event is added once, by the method given the polled data. */
+		public void genInputEvent(int severity, String message, String agent, String oid, String category, String instance) {
+		}
 	}
 }

@@ -62,4 +62,16 @@ public class RMIUtil {
 		} catch (NoSuchObjectException e) {
 		}
 	}
+
+	/** 1 if the name is bound in the registry, 0 if not, -1 if the registry cannot be reached. */
+	public static int getRMIBindStatus(String name) {
+		try {
+			getRegistry().lookup(name);
+			return 1;
+		} catch (java.rmi.NotBoundException e) {
+			return 0;
+		} catch (Exception e) {
+			return -1;
+		}
+	}
 }

@@ -31,4 +31,9 @@ public class GenericUtility {
 		}
 		return increments;
 	}
+
+	/** The date format of the user (every user has the server's locale); callers apply their own pattern. */
+	public static java.text.DateFormat getDateFormat(String userName) {
+		return new java.text.SimpleDateFormat("MMM dd,yyyy hh:mm:ss a", java.util.Locale.ENGLISH);
+	}
 }

@@ -16,7 +16,7 @@ import java.util.Vector;
  * (status and expiry times, OWNERNAME 'NULL') and UserGroupTable (one row a group of the user).
  * Observers hear "adduser" and "deleteuser".
  */
-public class AuthorizationAdminImpl extends RelationalAuthObject implements AuthorizationAdmin {
+public class AuthorizationAdminImpl extends RelationalAuthObject implements AuthorizationAdmin, CustomViewScopeAPI {
 
 	private Vector observers = new Vector();
 
@@ -207,5 +207,14 @@ public class AuthorizationAdminImpl extends RelationalAuthObject implements Auth
 			throw new AuthorizationException(NmsUtil.GetString("Exception while getting information from database ") + e.getMessage());
 		}
 		return values;
+	}
+
+	/** The custom view scope of the user: no scopes are kept, so no user's view is limited. */
+	public Properties[] getCriteria(String module, String user, String domain) {
+		return null;
+	}
+
+	public Properties[] getCriteria(String module, String user) {
+		return null;
 	}
 }

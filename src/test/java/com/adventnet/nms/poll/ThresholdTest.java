@@ -93,4 +93,32 @@ public class ThresholdTest {
 		assertEquals(1, pd.getPreviousSeverity());
 		assertEquals(1, events.size(), events.toString());
 	}
+
+	/** J1 step 8: the poll module's hook adds raise and clear as events of one entity (agent_poll_instance) to the event module. */
+	@Test
+	void pollModuleAddsRaiseAndClearAsEventsOfOneEntity() {
+		List<com.adventnet.nms.eventdb.Event> added = new ArrayList<com.adventnet.nms.eventdb.Event>();
+		com.adventnet.nms.util.NmsUtil.setAPI("EventAPI", java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {com.adventnet.nms.eventdb.EventAPI.class}, (proxy, m, args) -> {
+					if (m.getName().equals("addEvent")) {
+						added.add((com.adventnet.nms.eventdb.Event) args[0]);
+					}
+					return null;
+				}));
+		ThresholdUtil.pfIfc = new PollMgr.ThresholdEvents();
+		threshold("ifErr", "kind", "long", "thresholdType", "max", "thresholdValue", "10", "rearmValue", "5", "severity", "2",
+				"sendClear", "true", "message", "errors $CURRENTVALUE", "clrMessage", "errors ok", "category", "Interface");
+		PolledData pd = poll("ifErr", 1);
+		pd.setInstance("3");
+		pd.checkAgainstThresholds(System.currentTimeMillis(), 20L);
+		pd.checkAgainstThresholds(System.currentTimeMillis(), 1L);
+		assertEquals(2, added.size(), added.toString());
+		assertEquals(2, added.get(0).getSeverity());
+		assertEquals(5, added.get(1).getSeverity());
+		assertEquals("127.0.0.1_CPU_3", added.get(0).getEntity());
+		assertEquals(added.get(0).getEntity(), added.get(1).getEntity());
+		assertEquals("127.0.0.1", added.get(0).getSource());
+		assertEquals("Interface", added.get(0).getCategory());
+		assertTrue(added.get(0).getText().startsWith("errors 20"), added.get(0).getText());
+	}
 }

@@ -36,4 +36,13 @@ public class DBXmlUtility {
 			}
 		}
 	}
+
+	private java.util.Hashtable utilities = new java.util.Hashtable();
+
+	/** Remembers the custom view utility of a module's table. */
+	public void registerObjectForTable(String table, Object utility) {
+		if (table != null && utility != null) {
+			utilities.put(table, utility);
+		}
+	}
 }

@@ -1,12 +1,11 @@
 package com.adventnet.nms.fe.map;
 
-import com.adventnet.nms.db.JdbcAPI;
+import com.adventnet.nms.db.JdbcAPIImpl;
 import com.adventnet.nms.db.util.DBConnectionUtil;
 import com.adventnet.nms.fe.common.ModuleNotInitializedException;
 import com.adventnet.nms.fe.log.LogAPIImpl;
 import com.adventnet.nms.fe.utils.NmsFEUtil;
 import com.adventnet.nms.mapdb.MapAPI;
-import com.adventnet.nms.store.relational.RelationalUtil;
 import com.adventnet.nms.util.NmsLogMgr;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.nms.util.PureServerUtils;
@@ -42,15 +41,7 @@ public class MapFE implements RunProcessInterface {
 			NmsUtil.setAPI("ThinMapAPI", thin);
 			MapSessionBean bean = new MapSessionBean();
 			bean.setConnection(DBConnectionUtil.getInstance().getConnection("MapDB"));
-			bean.setJdbcAPI(new JdbcAPI() {
-				public String getAlias(String name) {
-					return RelationalUtil.getAlias(name);
-				}
-
-				public String getAntiAlias(String column) {
-					return RelationalUtil.getAntiAlias(column);
-				}
-			});
+			bean.setJdbcAPI(JdbcAPIImpl.getAPI());
 			bean.setAPI(thin);
 			bean.setLogAPI(LogAPIImpl.getAPI());
 			bean.setCustomViewScopeAPI(getScopeAPI());

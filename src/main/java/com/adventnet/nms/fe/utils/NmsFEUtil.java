@@ -20,4 +20,9 @@ public class NmsFEUtil {
 		HSQL = name.equals("HYPERSONICSQL") || name.equals("HSQL");
 		MSSQL = name.equals("MSSQL");
 	}
+
+	/** The message in the language of the server. */
+	public static String GetString(String key) {
+		return com.adventnet.nms.util.NmsUtil.GetString(key);
+	}
 }

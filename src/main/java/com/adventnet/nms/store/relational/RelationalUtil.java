@@ -224,4 +224,85 @@ public class RelationalUtil {
 
 	public static String bracopen = "(";
 	public static String bracclose = ")";
+
+	/** The columns of the table (database names) holding numbers. */
+	public static java.util.Vector getNumericColumnsOfTable(String table) {
+		java.util.Vector v = new java.util.Vector();
+		MetaDataInfo meta = getMetaData(table);
+		for (int i = 0; meta != null && i < meta.getColumnNames().length; i++) {
+			if (isNumericType(meta.getDataTypes()[i].intValue())) {
+				v.addElement(getAlias(meta.getColumnNames()[i]));
+			}
+		}
+		return v;
+	}
+
+	private static boolean isNumericType(int t) {
+		switch (t) {
+		case java.sql.Types.BIGINT: case java.sql.Types.INTEGER: case java.sql.Types.SMALLINT: case java.sql.Types.TINYINT:
+		case java.sql.Types.DECIMAL: case java.sql.Types.NUMERIC: case java.sql.Types.DOUBLE: case java.sql.Types.FLOAT:
+		case java.sql.Types.REAL:
+			return true;
+		}
+		return false;
+	}
+
+	public static java.util.Vector getPrimaryKeysOfTable(String table) {
+		java.util.Vector v = new java.util.Vector();
+		MetaDataInfo meta = getMetaData(table);
+		for (int i = 0; meta != null && i < meta.getPrimaryKeys().length; i++) {
+			v.addElement(getAlias(meta.getPrimaryKeys()[i]));
+		}
+		return v;
+	}
+
+	public static boolean doesThisColumnExist(String table, String column) {
+		MetaDataInfo meta = getMetaData(table);
+		return meta != null && (meta.containsColumn(column) || meta.containsColumn(getAntiAlias(column)));
+	}
+
+	public static boolean isNumericField(String table, String column) {
+		MetaDataInfo meta = getMetaData(table);
+		for (int i = 0; meta != null && i < meta.getColumnNames().length; i++) {
+			String c = meta.getColumnNames()[i];
+			if (c.equalsIgnoreCase(column) || c.equalsIgnoreCase(getAntiAlias(column))) {
+				return isNumericType(meta.getDataTypes()[i].intValue());
+			}
+		}
+		return false;
+	}
+
+	/** Each table of the module with the tables of its class and its stored super classes, nearest first. */
+	public static Hashtable getTableHierarchy(String module) {
+		Hashtable h = new Hashtable();
+		java.util.Vector classes = getClassnamesBelongingToModule(module);
+		for (int i = 0; classes != null && i < classes.size(); i++) {
+			String t = getTableNameForClass((String) classes.elementAt(i));
+			if (!h.containsKey(t)) {
+				h.put(t, getTableHierarchy(module, t));
+			}
+		}
+		return h;
+	}
+
+	public static String[] getTableHierarchy(String module, String table) {
+		java.util.Vector v = new java.util.Vector(), classes = getClassnamesBelongingToModule(module);
+		for (int i = 0; classes != null && i < classes.size(); i++) {
+			String c = (String) classes.elementAt(i);
+			if (!getTableNameForClass(c).equalsIgnoreCase(table)) {
+				continue;
+			}
+			try {
+				for (Class k = Class.forName(c); k != null; k = k.getSuperclass()) {
+					if (classes.contains(k.getName()) && !v.contains(getTableNameForClass(k.getName()))) {
+						v.addElement(getTableNameForClass(k.getName()));
+					}
+				}
+			} catch (ClassNotFoundException e) {
+				NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unknown class ") + c, e);
+			}
+			break;
+		}
+		return (String[]) v.toArray(new String[0]);
+	}
 }

@@ -1,0 +1,34 @@
+package com.adventnet.nms.fe.event;
+
+import com.adventnet.nms.fe.common.TableColumn;
+import com.adventnet.nms.fe.utils.CustomViewUtility;
+
+import java.sql.Connection;
+
+/**
+ * The event custom views: listed from the Event table, at most the event window size of rows.
+ */
+public class EventCustomViewUtility extends CustomViewUtility {
+
+	private int eventWindowSize = 50;
+
+	public EventCustomViewUtility(Connection con) {
+		super("Events", con);
+		table = "Event";
+		userPropertyTable = "EVENTUSERPROPS";
+	}
+
+	protected TableColumn[] getDefaultColumns() {
+		return new TableColumn[] {new TableColumn("severity"), new TableColumn("time"), new TableColumn("source"), new TableColumn("text")};
+	}
+
+	public int getEventWindowSize() {
+		return eventWindowSize;
+	}
+
+	public void setEventWindowSize(int size) {
+		if (size > 0) {
+			eventWindowSize = size;
+		}
+	}
+}
