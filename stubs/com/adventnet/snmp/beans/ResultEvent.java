@@ -21,9 +21,9 @@ public class ResultEvent extends java.util.EventObject {
 		return response;
 	}
 
-	/** A response came back without error status. */
+	/** A response came back (its error status, if any, is the caller's to read); false on timeout. */
 	public boolean isSuccess() {
-		return response != null && response.getErrstat() == 0;
+		return response != null;
 	}
 
 	public String getErrorString() {

@@ -8,6 +8,7 @@ public class OpManagerLogger {
 	public static final Logger DAIO_ERR = new Logger("DAIO_ERR", System.err);
 	public static final Logger WMI_JNI = new Logger("WMI_JNI", System.out);
 	public static final Logger OpManagerOutLogger = new Logger("OpManagerOut", System.out);
+	public static final Logger INTF_OUT = new Logger("INTF_OUT", System.out);
 
 	public static void printLog(int level, String msg) {
 		System.out.println(msg);
@@ -31,6 +32,18 @@ public class OpManagerLogger {
 
 		public void log(String msg, int level) {
 			out.println("[" + name + "] " + msg);
+		}
+
+		public void logException(Throwable t, int level) {
+			log(String.valueOf(t), level);
+			t.printStackTrace(out);
+		}
+
+		public void fail(String msg, Throwable t) {
+			log(msg, 1);
+			if (t != null) {
+				t.printStackTrace(out);
+			}
 		}
 	}
 }

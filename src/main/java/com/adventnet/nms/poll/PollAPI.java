@@ -17,4 +17,10 @@ public interface PollAPI extends Remote {
 	Vector getCollectedData(String key, String date) throws RemoteException;
 
 	void updateNumericTypeOfPd(String key, int numericType) throws RemoteException;
+
+	/** Tells the observer of every poll cycle's values. */
+	void addPollObserver(PollObserver observer) throws RemoteException;
+
+	/** Polls the key's agent now; what came back (the values are stored as a scheduled poll's). */
+	CollectedInfo getRealTimeData(String key) throws RemoteException;
 }

@@ -32,6 +32,17 @@ public class PollUtil {
 		return sb.toString();
 	}
 
+	/** The topology side of the poll module: class "pollToTopo" of nmsInterfaces.conf; null when none is named. */
+	public static PollToTopoIfc getPollToTopoIfc() {
+		String cls = com.adventnet.nms.util.NmsUtil.loadInterfacesList().getProperty("pollToTopo");
+		try {
+			return cls == null ? null : (PollToTopoIfc) Class.forName(cls.trim()).getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			com.adventnet.nms.util.NmsLogMgr.POLLERR.fail(com.adventnet.nms.util.NmsUtil.GetString("Unable to create the topology interface of the poll module ") + cls, e);
+			return null;
+		}
+	}
+
 	public static String[] getSearchKeys(String key) {
 		return com.adventnet.nms.store.relational.RelationalUtil.getSearchKeys(key);
 	}

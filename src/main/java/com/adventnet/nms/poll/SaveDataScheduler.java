@@ -12,10 +12,11 @@ public class SaveDataScheduler {
 	private static SaveDataScheduler instance;
 	private final ThreadPoolExecutor pool;
 
-	private SaveDataScheduler() {
-		int n = (Integer) OpmCommonUtil.getInstance().readTheConfFile().get("snmp_poll");
+	/** A pool of as many threads as the thread count of the key says. */
+	SaveDataScheduler(String threadsKey) {
+		int n = (Integer) OpmCommonUtil.getInstance().readTheConfFile().get(threadsKey);
 		pool = new ThreadPoolExecutor(n, n, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> {
-			Thread t = new Thread(r, "SaveDataScheduler");
+			Thread t = new Thread(r, getClass().getSimpleName());
 			t.setDaemon(true);
 			return t;
 		});
@@ -23,7 +24,7 @@ public class SaveDataScheduler {
 
 	public static synchronized SaveDataScheduler getInstance() {
 		if (instance == null) {
-			instance = new SaveDataScheduler();
+			instance = new SaveDataScheduler("snmp_poll");
 		}
 		return instance;
 	}

@@ -376,6 +376,7 @@ public class NmsMainBE {
 		else{
 			isFreshStart = OpManagerFailoverUtil.initializeServerRoleClasses();
 		}
+		NmsUtil.freshStart = Boolean.parseBoolean(isFreshStart);
 		String batch_startID = NmsUtil.getBatch_StartID()+"";
 		String isPPM = "false";
 		String localhost = getLocalHostName();

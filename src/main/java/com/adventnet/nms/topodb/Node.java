@@ -28,7 +28,7 @@ import java.util.Vector;
  * user-supplied test class.
  */
 
-public class Node extends TopoObject implements _Node_CIOperations
+public class Node extends TopoObject implements _Node_CIOperations, SnmpNode
 {	
     /**
      * Constructs a node object.

@@ -216,6 +216,13 @@ public class NmsUtil {
 		return LocateRegistry.getRegistry(host, port == -1 ? 1099 : port).lookup(name);
 	}
 
+	/** The database held no server yet when this one started (set by NmsMainBE). */
+	public static boolean freshStart = true;
+
+	public static boolean isFreshStart() {
+		return freshStart;
+	}
+
 	/**
 	 * 0 for a stand-alone server; the role class of nmsInterfaces.conf may say otherwise.
 	 */

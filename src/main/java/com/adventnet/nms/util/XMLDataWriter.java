@@ -37,7 +37,16 @@ public class XMLDataWriter {
 		}
 	}
 
-	private void write(PrintWriter out, XMLNode node, String indent) {
+	/** The node and its children as XML text. */
+	public static String toString(XMLNode node) {
+		java.io.StringWriter w = new java.io.StringWriter();
+		PrintWriter out = new PrintWriter(w);
+		write(out, node, "");
+		out.flush();
+		return w.toString();
+	}
+
+	private static void write(PrintWriter out, XMLNode node, String indent) {
 		int type = node.getNodeType();
 		String value = node.getNodeValue();
 		if (type == 4) {

@@ -47,6 +47,20 @@ public class DataCollectionAudit {
 		}
 	}
 
+	public void logFailure(com.me.opmanager.server.cache.InterfaceCache intf, String reason) {
+		inc("intfFailure");
+		NmsLogMgr.POLLERR.log("Data collection failed for the interface " + intf.getName() + ": " + reason, 2);
+	}
+
+	/** The failure, with the interface's failure handling (whether, and the code). */
+	public void logFailure(com.me.opmanager.server.cache.InterfaceCache intf, String reason, boolean handleFailure, int code) {
+		logFailure(intf, reason + " (" + code + ")");
+	}
+
+	public void logFailure(com.me.opmanager.server.cache.InterfaceCache intf, String reason, Integer code) {
+		logFailure(intf, reason + " (" + code + ")");
+	}
+
 	/** Logs the polled data of the cycle that have an error message. */
 	public void logFailure(CollectedInfo info) {
 		for (Object k : info.getKeys()) {

@@ -34,6 +34,45 @@ public class OpManagerUtil {
 		return p;
 	}
 
+	/** OpManager's severities by their names in SeverityInfo.conf. */
+	public int getCriticalSeverity() {
+		return com.adventnet.nms.severity.SeverityInfo.getInstance().getValue("Critical");
+	}
+
+	public int getTroubleSeverity() {
+		return com.adventnet.nms.severity.SeverityInfo.getInstance().getValue("Trouble");
+	}
+
+	public int getAttentionSeverity() {
+		return com.adventnet.nms.severity.SeverityInfo.getInstance().getValue("Attention");
+	}
+
+	public int getClearSeverity() {
+		return com.adventnet.nms.severity.SeverityInfo.getInstance().getClear();
+	}
+
+	/** The severity of an interface of IF-MIB admin and oper status (1 up, 2 down): clear when both are up. */
+	public int getIntfStatus(Integer adminStatus, Integer operStatus) {
+		if (adminStatus != null && adminStatus.intValue() == 2) {
+			return getAttentionSeverity();
+		}
+		return operStatus == null || operStatus.intValue() == 1 ? getClearSeverity() : getCriticalSeverity();
+	}
+
+	/** A rate in bits per second as "n bps", "n Kbps", "n Mbps" or "n Gbps" (two decimals). */
+	public String formatIfSpeed(double bps) {
+		String[] units = {"bps", "Kbps", "Mbps", "Gbps"};
+		int u = 0;
+		for (; u < units.length - 1 && Math.abs(bps) >= 1000; u++) {
+			bps /= 1000;
+		}
+		return new java.text.DecimalFormat("0.##").format(bps) + " " + units[u];
+	}
+
+	public String formatIfSpeed(long bps) {
+		return formatIfSpeed((double) bps);
+	}
+
 	public boolean checkIfTableExists(String table, boolean ignoreCase) {
 		try (java.sql.ResultSet rs = NmsUtil.relapi.getConnection().getMetaData().getTables(null, null, null, new String[] {"TABLE"})) {
 			while (rs.next()) {

@@ -4875,7 +4875,7 @@ return 0;
         }
     }
     
-    private void txnBegin() throws UserTransactionException{
+    public void txnBegin() throws UserTransactionException{
         try {
             transapi.begin();
         } catch (javax.transaction.NotSupportedException nse) {
@@ -4884,7 +4884,7 @@ return 0;
           }
     }
     
-    private void txnBegin(int timeout) throws UserTransactionException{
+    public void txnBegin(int timeout) throws UserTransactionException{
         try {
             transapi.begin(timeout);
         } catch (NotSupportedException nse){
@@ -4893,11 +4893,11 @@ return 0;
         }
     }
     
-    private void txnRollback(String str) throws UserTransactionException{
+    public void txnRollback(String str) throws UserTransactionException{
         transapi.rollback(str);
     }
     
-    private void txnCommit() throws UserTransactionException{
+    public void txnCommit() throws UserTransactionException{
         try {
             transapi.commit();
         } catch (HeuristicRollbackException hre) {

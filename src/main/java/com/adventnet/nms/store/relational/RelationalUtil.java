@@ -117,6 +117,9 @@ public class RelationalUtil {
 		java.util.Vector events = new java.util.Vector();
 		events.addElement("com.adventnet.nms.eventdb.Event");
 		moduleWiseClasses.put("eventdb", events);
+		java.util.Vector polls = new java.util.Vector();
+		polls.addElement("com.adventnet.nms.poll.PolledData");
+		moduleWiseClasses.put("polldb", polls);
 	}
 
 	public static java.util.Vector getClassnamesBelongingToModule(String module) {
