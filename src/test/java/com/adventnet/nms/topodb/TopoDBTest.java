@@ -20,7 +20,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -34,6 +33,7 @@ public class TopoDBTest {
 
 	@BeforeAll
 	static void startServer() throws Exception {
+		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
 		home = new ServerHome("webnms_topo");
 		home.setParameter("NMS_BE_PORT", "17000");
 		home.setParameter("RMI_REGISTRY_PORT", "17099");
@@ -185,7 +185,6 @@ public class TopoDBTest {
 	}
 
 	@Test
-	@Disabled("Dispatcher is out of the build until poll.OpManagerPollToTopoImpl (job J13) compiles")
 	void observersAreTold() throws Exception {
 		Observer observer = new Observer();
 		assertTrue(api.register(observer));
