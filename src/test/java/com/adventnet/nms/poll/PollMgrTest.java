@@ -232,12 +232,23 @@ public class PollMgrTest {
 		assertNotNull(info.getErrorMessage(missing));
 	}
 
-	/** J13: a deleted node loses its polled data, and the fault module (a topology observer) its alerts. */
+	/**
+	 * J13: a node's changed SNMP settings go to its polled data, unmanaging it deactivates them; deleted, it loses
+	 * them, and the fault module (a topology observer) its alerts.
+	 */
 	@Test
 	@Order(3)
-	void deletedNodeLosesItsPolledDataAndAlerts() throws Exception {
+	void changedAndDeletedNode() throws Exception {
 		waitFor("select count(*) from Alert where SOURCE = '127.0.0.1'", 1);
 		TopoAPI topo = (TopoAPI) registry.lookup("TopoAPI");
+		Node node = (Node) topo.checkOut("127.0.0.1");
+		node.setSnmpport(AGENT_PORT + 1);
+		assertTrue(topo.updateObject(node));
+		waitFor("select count(*) from PolledData where PORT = " + (AGENT_PORT + 1), 4);
+		node = (Node) topo.checkOut("127.0.0.1");
+		node.setManaged(false);
+		assertTrue(topo.updateObject(node));
+		waitFor("select count(*) from PolledData where ACTIVE = 'false'", 4);
 		assertTrue(topo.deleteObject(topo.getNode("127.0.0.1")));
 		long end = System.currentTimeMillis() + 20000;
 		while ((count("select count(*) from PolledData") > 0 || count("select count(*) from Alert where SOURCE = '127.0.0.1'") > 0)
