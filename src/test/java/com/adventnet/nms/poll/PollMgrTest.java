@@ -66,9 +66,9 @@ public class PollMgrTest {
 		Files.createDirectories(agent);
 		Files.write(agent.resolve("load"), "90\n".getBytes());
 		Files.write(agent.resolve("load.sh"), ("[ \"$1\" = -g ] && [ \"$2\" = " + LOAD + " ] && echo " + LOAD + " && echo integer && cat " + agent.resolve("load") + "\n").getBytes());
-		Files.write(agent.resolve("snmpd.conf"), ("rocommunity public 127.0.0.1\nsysLocation poll-lab\npass .1.3.6.1.4.1.8072.9999.1 /bin/sh "
+		Files.write(agent.resolve("agent.conf"), ("rocommunity public 127.0.0.1\nsysLocation poll-lab\npass .1.3.6.1.4.1.8072.9999.1 /bin/sh "
 				+ agent.resolve("load.sh") + "\n").getBytes());
-		ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", agent.resolve("snmpd.conf").toString(), "udp:127.0.0.1:" + AGENT_PORT);
+		ProcessBuilder pb = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", agent.resolve("agent.conf").toString(), "udp:127.0.0.1:" + AGENT_PORT);
 		pb.environment().put("SNMP_PERSISTENT_DIR", agent.toString());
 		snmpd = pb.redirectErrorStream(true).redirectOutput(agent.resolve("out.txt").toFile()).start();
 		// a remote poller needs its licence: without, the server polls as a central one
