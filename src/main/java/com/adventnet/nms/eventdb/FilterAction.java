@@ -14,7 +14,7 @@ import org.w3c.dom.NodeList;
 /**
  * An action of a filter, configured by its properties; an alert filter runs it on each matching alert
  * (runAction). Trigger type, delay and recurring intervals come from the properties triggerType, delayInterval,
- * recurringInterval (minutes).
+ * recurringInterval (minutes). The property name is the action's profileName, type its name.
  */
 public class FilterAction {
 	public String name, profileName, profileID;
@@ -28,7 +28,8 @@ public class FilterAction {
 
 	public void setProperties(Properties p) {
 		props = (Properties) p.clone();
-		name = p.getProperty("name");
+		name = p.getProperty("type");
+		profileName = p.getProperty("name");
 		isTemplate = Boolean.parseBoolean(p.getProperty("isTemplate"));
 		delayInterval = Long.parseLong(p.getProperty("delayInterval", "0")) * 60 * 1000L;
 		recurringInterval = Long.parseLong(p.getProperty("recurringInterval", "0")) * 60 * 1000L;
@@ -45,7 +46,7 @@ public class FilterAction {
 
 	public void addErrorLog(Alert alt, Exception e) {
 		isErrorLogged = true;
-		NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("The action ") + name + NmsUtil.GetString(" failed for alert ") + (alt == null ? null : alt.getKey()), e);
+		NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("The action ") + profileName + NmsUtil.GetString(" failed for alert ") + (alt == null ? null : alt.getKey()), e);
 	}
 
 	/**

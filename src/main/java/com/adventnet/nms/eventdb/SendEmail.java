@@ -627,7 +627,7 @@ public class SendEmail extends FilterAction {
         }
 
         String alertMsg = prop.getProperty("message");
-        if(prop.getProperty("ALARMCODE").endsWith("SharedFolderAccess")){
+        if(alarmCode.endsWith("SharedFolderAccess")){
               alertMsg = alertMsg.replace("\\\\","\\");
         }
 

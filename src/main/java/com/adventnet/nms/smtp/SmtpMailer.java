@@ -100,7 +100,7 @@ public class SmtpMailer {
 			body.setText(text == null ? "" : text, "UTF-8");
 		}
 		if (attachment == null || attachment.equals("")) {
-			msg.setContent(body.getContent(), body.getContentType());
+			msg.setDataHandler(body.getDataHandler());
 			return;
 		}
 		Multipart mixed = new MimeMultipart();

@@ -61,9 +61,15 @@ public class AlertsTest {
 				+ "<Action className=\"com.adventnet.nms.eventdb.SendEmail\" name=\"mailAdmin\" profileID=\"-1\" toAddress=\"noc@example.org\""
 				+ " fromAddress=\"nms@example.org\" subject=\"Alert $source\" message=\"$stringseverity alarm: $message\" MAILFORMAT=\"PLAIN\"/>"
 				+ "</AlertFilter>"
+				+ "<AlertFilter name=\"htmlCritical\"><Match severity=\"1\" source=\"html-*\"/>"
+				+ "<Action className=\"com.adventnet.nms.eventdb.SendEmail\" name=\"htmlAdmin\" profileID=\"3\" toAddress=\"noc@example.org\""
+				+ " fromAddress=\"nms@example.org\" subject=\"Alert $source\" message=\"$message\" MAILFORMAT=\"HTML\"/>"
+				+ "</AlertFilter>"
 				+ "<AlertFilter name=\"smsCritical\"><Match severity=\"1\" source=\"sms-*\"/>"
 				+ "<Action className=\"com.adventnet.nms.eventdb.SendSMS\" name=\"smsAdmin\" profileID=\"7\" toNumber=\"+100,pager-x,+200\" message=\"$source down: $message\"/>"
 				+ "</AlertFilter></AlertFilters>").getBytes());
+		Files.createDirectories(home.dir.resolve("html"));
+		Files.copy(java.nio.file.Paths.get("html/EnglishToNative_en_US.properties"), home.dir.resolve("html/EnglishToNative_en_US.properties"));
 		home.setParameter("MAIL_SERVER", "127.0.0.1");
 		home.setParameter("MAIL_PORT", "" + SMTP_PORT);
 		home.setParameter("MAIL_FROM", "nms@example.org");
@@ -249,6 +255,14 @@ public class AlertsTest {
 		assertNotNull(mail, "the administrator's mail (MAIL_TO) reached the SMTP peer");
 		assertTrue(mail.contains("Subject: Primary stopped") && mail.contains("To: admin@example.org"), mail);
 		assertTrue(mail.contains("multipart/alternative") && mail.contains("text/html") && mail.contains("Standby took over"), mail);
+
+		events.addEvent(event("html-gw3", "html-gw3_fan", 1, "Fan stopped"));
+		mail = mails.poll(20, TimeUnit.SECONDS);
+		assertNotNull(mail, "the HTML mail (conf/OpManager/mail.html) reached the SMTP peer");
+		javax.mail.internet.MimeMessage m = new javax.mail.internet.MimeMessage(null, new java.io.ByteArrayInputStream(mail.getBytes()));
+		String html = (String) m.getContent();
+		assertTrue(m.isMimeType("text/html") && html.contains("<p>Fan stopped</p>") && html.contains("html-gw3_fan")
+				&& html.contains("Critical") && html.contains("notification profile <i>htmlAdmin</i>"), html);
 	}
 
 	@Test

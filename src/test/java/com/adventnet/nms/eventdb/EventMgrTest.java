@@ -265,8 +265,14 @@ public class EventMgrTest {
 			assertFalse(con.createStatement().executeQuery("select * from Event").next());
 			assertFalse(con.createStatement().executeQuery("select * from EVENTUSERPROPS").next());
 		}
-		api.addEvent(event("router2", "after purge", System.currentTimeMillis()));
+		String text = "after purge " + "x".repeat(3988);
+		api.addEvent(event("router2", text, System.currentTimeMillis()));
 		assertEquals(1, await(match("source", "router2")).size());
+		try (Connection con = home.connect()) {
+			ResultSet rs = con.createStatement().executeQuery("select text from Event where source = 'router2'");
+			assertTrue(rs.next());
+			assertEquals(text, rs.getString(1), "a 4000-character text is stored whole (MAXIMUM_DBCOLUMN_LENGTH)");
+		}
 	}
 
 	@Test
