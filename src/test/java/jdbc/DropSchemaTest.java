@@ -7,6 +7,7 @@ import com.adventnet.nms.ServerHome;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -33,7 +34,7 @@ public class DropSchemaTest {
 		ServerHome home = new ServerHome("webnms_socket_drop");
 		home.setParameter("NMS_BE_PORT", "" + BE_PORT);
 		home.setParameter("RMI_REGISTRY_PORT", "13098");
-		Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"), new byte[0]);
+		home.setParameter("TRAP_PORT", "13162");
 		Process server = home.start("com.adventnet.nms.startnms.NmsMainBE");
 		try {
 			long end = System.currentTimeMillis() + 120000;
@@ -41,10 +42,6 @@ public class DropSchemaTest {
 				Thread.sleep(500);
 			}
 			assertTrue(home.output().contains("Server started."), home.output());
-			try (Connection con = home.connect()) {
-				// the primary's row, as the failover manager keeps it
-				con.createStatement().execute("insert into BEFailOver values ('127.0.0.1', " + BE_PORT + ", 13098, 1, 'PRIMARY', 'NULL', 8080, 'http')");
-			}
 			Process drop = dropSchema(home, "ALL");
 			assertTrue(drop.waitFor(120, TimeUnit.SECONDS));
 			String out = new String(Files.readAllBytes(home.dir.resolve("bin/drop.txt")));
@@ -62,7 +59,8 @@ public class DropSchemaTest {
 		assertEquals(0, drop.exitValue(), out);
 		assertTrue(out.contains("drop table  BEFailOver accomplished"), out);
 		try (Connection con = home.connect()) {
-			assertFalse(hasTable(con, "failoverdetails") || hasTable(con, "befailover"));
+			ResultSet rs = con.getMetaData().getTables(null, "public", "%", new String[] {"TABLE"});
+			assertNull(rs.next() ? rs.getString("TABLE_NAME") : null, "a table is left");
 		}
 	}
 }

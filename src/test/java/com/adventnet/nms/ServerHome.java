@@ -24,6 +24,7 @@ public class ServerHome {
 
 	public final Path dir;
 	public final String url;
+	public final int webPort;
 	private final Properties db = new Properties();
 
 	public ServerHome(String dbName) throws Exception {
@@ -41,6 +42,10 @@ public class ServerHome {
 		}
 		// tests use addresses off this machine as data: none is status polled unless a test turns polling on
 		setParameter("STATUS_POLLING", "false");
+		try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+			webPort = free.getLocalPort();
+		}
+		setParameter("WEBSERVER_PORT", "" + webPort);
 		Path params = dir.resolve("conf/database_params.conf");
 		String text = new String(Files.readAllBytes(params)).replaceAll("(URL=.*/)[^/?\\s]+", "$1" + dbName);
 		Files.write(params, text.getBytes());
@@ -61,11 +66,12 @@ public class ServerHome {
 	}
 
 	/**
-	 * Runs the class's main in a JVM of its own, from this home; its output goes to out.txt.
+	 * Runs the class's main in a JVM of its own, from this home, as README starts it; its output goes to out.txt.
 	 */
 	public Process start(String mainClass, String... args) throws IOException {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
-				"-cp", System.getProperty("java.class.path"), "-Djava.rmi.server.hostname=127.0.0.1", mainClass));
+				"-cp", System.getProperty("java.class.path"), "-Djava.rmi.server.hostname=127.0.0.1",
+				"-Dcatalina.home=" + Paths.get("tomcat").toAbsolutePath(), "-Dserver.home=" + dir, mainClass));
 		cmd.addAll(Arrays.asList(args));
 		return new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
 				.redirectOutput(new File(dir.toFile(), "out.txt")).start();

@@ -43,7 +43,7 @@ public class FailOverHelperServlet extends HttpServlet {
 		File home = new File(PureUtils.rootDir).getCanonicalFile();
 		try {
 			if (op.equals("checkheartbeat")) {
-				res.getWriter().println(NmsUtil.failOver && NmsUtil.primaryRole ? manager.checkHeartBeat() : -1);
+				res.getWriter().println(NmsUtil.failOver && "PRIMARY".equals(FailOverUtil.getServerMode()) ? manager.checkHeartBeat() : -1);
 			} else if (op.equals("registerstandy")) {
 				res.getWriter().println(register(manager, FailOverUtil.JSONObjectToProperties(new JSONObject(req.getParameter("standbyprops")))));
 			} else if (op.equals("listdirectory")) {
@@ -90,6 +90,7 @@ public class FailOverHelperServlet extends HttpServlet {
 			}
 		}
 		FailOverUtil.checkFailoverSettings(host, Integer.parseInt(standby.getProperty("webPort", "0")), standby.getProperty("protocol", "http"), false, false);
+		FailOverUtil.updateFailoverStatus(FailOverUtil.SECONDARY_SERVER, FailOverUtil.STANDBY);
 		if (!heartBeatStarted && !manager.isOpmFos()) {
 			manager.startHeartBeating();
 		}

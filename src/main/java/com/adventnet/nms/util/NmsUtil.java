@@ -113,6 +113,9 @@ public class NmsUtil {
 		language = params.getProperty("LANGUAGE", language);
 		country = params.getProperty("COUNTRY", country);
 		failOver = "true".equalsIgnoreCase(params.getProperty("FAILOVER"));
+		if (params.getProperty("WEBSERVER_PORT") != null) {
+			System.setProperty("webserver.port", params.getProperty("WEBSERVER_PORT"));
+		}
 		File bundle = new File(PureUtils.rootDir + "html" + File.separator + "EnglishToNative_" + language + "_" + country + ".properties");
 		if (bundle.exists()) {
 			try {
@@ -199,7 +202,7 @@ public class NmsUtil {
 		setAPI("SeverityAPI", new com.adventnet.nms.severity.SeverityAPIImpl());
 		initSecurityAPIs();
 		setConnectionBreakHandler();
-		if (failOver && !isRemotePoller) {
+		if (!isRemotePoller) {
 			startFailOver();
 		}
 	}
@@ -522,7 +525,7 @@ public class NmsUtil {
 	}
 
 	/**
-	 * Failover start (FAILOVER true), before the modules: sets primaryRole. A primary writes its BEFailOver row; a
+	 * The server's role, before the modules: a primary (always without FAILOVER true) writes its BEFailOver row; a
 	 * standby (a live primary holds the row) registers with the primary, waits until it stops, then takes over.
 	 */
 	public static void startFailOver() {
@@ -536,7 +539,7 @@ public class NmsUtil {
 		data.setRmiRegPort(getRegistryPort() == -1 ? 1099 : getRegistryPort());
 		data.setWebServerPort(webPort == null ? 0 : Integer.parseInt(webPort.trim()));
 		data.setWebProtocol(getProtocolName());
-		primaryRole = manager.isPrimaryRole();
+		primaryRole = !failOver || manager.isPrimaryRole();
 		if (primaryRole) {
 			manager.makeDBEntryForPrimary(data);
 			return;

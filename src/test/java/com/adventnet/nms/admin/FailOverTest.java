@@ -4,12 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.adventnet.nms.ServerHome;
 
-import java.io.File;
 import java.net.Socket;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.ResultSet;
@@ -18,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -49,28 +44,12 @@ public class FailOverTest {
 		Files.write(home.dir.resolve("conf/OpManager/FailOver.xml"), FAILOVER_XML.getBytes());
 		Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"),
 				"PROCESS com.adventnet.nms.util.RunJSPModule\nPROCESS com.adventnet.nms.startnms.RecordingModule\n".getBytes());
-		Path tomcat = Paths.get("tomcat").toAbsolutePath();
-		try (Stream<Path> files = Files.walk(tomcat)) {
-			for (Path p : (Iterable<Path>) files::iterator) {
-				Path to = home.dir.resolve("tomcat").resolve(tomcat.relativize(p).toString());
-				if (Files.isDirectory(p)) {
-					Files.createDirectories(to);
-				} else if (!tomcat.relativize(p).toString().matches("(work|logs)/.*")) {
-					Files.copy(p, to, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
-		Path serverXml = home.dir.resolve("tomcat/conf/server.xml");
-		Files.write(serverXml, new String(Files.readAllBytes(serverXml)).replace("port=\"8080\"", "port=\"" + (base + 3) + "\"").getBytes());
 		Files.createDirectories(home.dir.resolve("MLModels"));
 		return home;
 	}
 
 	Process start(ServerHome home) throws Exception {
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Djava.rmi.server.hostname=127.0.0.1", "-Dcatalina.home=tomcat", "-Dserver.home=" + home.dir,
-				"com.adventnet.nms.startnms.NmsMainBE").directory(home.dir.toFile()).redirectErrorStream(true)
-				.redirectOutput(new File(home.dir.toFile(), "out.txt")).start();
+		Process p = home.start("com.adventnet.nms.startnms.NmsMainBE");
 		servers.add(p);
 		return p;
 	}
@@ -126,6 +105,10 @@ public class FailOverTest {
 
 		Process p2 = start(standby);
 		waitFor("the standby did not register", 120000, standby, () -> rows(standby).contains("24011 STANDBY 24013"));
+		try (Connection con = standby.connect();
+				ResultSet rs = con.createStatement().executeQuery("select Status from FailOverDetails where ServerMode = 'STANDBY'")) {
+			assertTrue(rs.next() && rs.getString(1).equals("STANDBY"));
+		}
 		// the primary heart-beats while the standby waits with its modules stopped
 		long c1 = count(primary, 24001, "PRIMARY");
 		Thread.sleep(8000);
@@ -149,6 +132,12 @@ public class FailOverTest {
 		new Socket("127.0.0.1", 24011).close();
 		assertTrue(new String(Files.readAllBytes(standby.dir.resolve("module.txt"))).startsWith("callMain"));
 		assertTrue(new String(Files.readAllBytes(standby.dir.resolve("logs/audit.log"))).contains("webclient.audit.failover.standbyTakeover"));
+
+		// the old primary, started again, finds the new primary alive and waits as its standby
+		start(primary);
+		waitFor("the old primary did not wait as standby", 120000, primary, () -> rows(primary).contains("24001 STANDBY 24003"));
+		assertTrue(rows(primary).contains("24011 PRIMARY 24013 "), rows(primary));
+		assertThrows(java.io.IOException.class, () -> new Socket("127.0.0.1", 24001).close());
 	}
 
 	@Test

@@ -72,7 +72,7 @@ public class NmsMainBETest {
 			assertTrue(rs.next(), "failover status row");
 			assertEquals("ACTIVE", rs.getString(1));
 			assertEquals("PRIMARY", rs.getString(2));
-			assertEquals(8080, rs.getInt(3));
+			assertEquals(home.webPort, rs.getInt(3));
 			assertTrue(con.getMetaData().getTables(null, null, "befailover", null).next());
 		}
 		new Socket("127.0.0.1", BE_PORT).close();
