@@ -129,6 +129,21 @@ public class ConnectionBreakHandlerImplTest {
 	}
 
 	@Test
+	void aConnectionLostBetweenStatementsCallsTheHandlerAndADatabaseStillDownShutsTheServerDown() throws Exception {
+		EventAPI api = start("webnms_failover_cb3", 24100, "true");
+		api.addEvent(event("before"));
+		long end = System.currentTimeMillis() + 20000;
+		while (api.getObjects("Event", new java.util.Properties()).isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		allowConnections(false);
+		api.addEvent(event("while down"));
+		assertTrue(server.waitFor(60, TimeUnit.SECONDS), "the server did not shut down:\n" + home.output());
+		assertTrue(home.output().contains("Trying to reconnect to the Database")
+				&& home.output().contains("Could not reconnect to database. Server is being Shut Down"), home.output());
+	}
+
+	@Test
 	void shutsDownWhenReconnectionIsOff() throws Exception {
 		EventAPI api = start("webnms_failover_cb2", 24090, "false");
 		breakConnection(api);

@@ -63,14 +63,18 @@ public class ConnectionPool {
 		}
 	}
 
-	public synchronized void refreshConnectionPool() {
+	/**
+	 * Makes the shared connection anew; fails while the database can't be reached.
+	 */
+	public synchronized void refreshConnectionPool() throws NmsStorageException {
+		Connection con = createConnection(0, 0);
 		try {
 			if (shared != null) {
 				shared.close();
 			}
 		} catch (SQLException e) {
 		}
-		shared = null;
+		shared = con;
 	}
 
 	public int executeUpdateStmt(String sql) throws NmsStorageException {

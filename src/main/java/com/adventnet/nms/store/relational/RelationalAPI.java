@@ -99,11 +99,17 @@ public class RelationalAPI {
 		return id;
 	}
 
+	/**
+	 * The statement of the id on the current connection; when it can't be prepared, the failure goes to the
+	 * connection-break check of RelationalObject and the wrapper holds no statement.
+	 */
 	public PreparedStatementWrapper fetchPreparedStatement(int id) {
+		Connection con = getConnection();
 		try {
-			return new PreparedStatementWrapper(getConnection().prepareStatement((String) statements.elementAt(id)), id);
+			return new PreparedStatementWrapper(con.prepareStatement((String) statements.elementAt(id)), id);
 		} catch (SQLException sqle) {
 			NmsLogMgr.MISCERR.fail(NmsUtil.GetString("Unable to prepare the statement ") + statements.elementAt(id), sqle);
+			RelationalObject.handleConnectionFail(con, sqle);
 			return new PreparedStatementWrapper(null);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.adventnet.nms.store.relational;
 
 import com.adventnet.management.transaction.PreparedStatementWrapper;
+import com.adventnet.management.transaction.TransactionException;
 import com.adventnet.nms.eventdb.Event;
 import com.adventnet.nms.fault.FaultUtil;
 import com.adventnet.nms.store.DBInterface;
@@ -25,6 +26,9 @@ public class RelationalEvent extends RelationalObject {
 
 	private PreparedStatementWrapper statement(String sql, DBInterface obj, String id, boolean insert) {
 		PreparedStatementWrapper ps = relapi.fetchPreparedStatement(relapi.getPreparedStatementID(sql));
+		if (ps.getPreparedStatement() == null) {
+			throw new TransactionException(NmsUtil.GetString("No database connection for ") + sql);
+		}
 		try {
 			PreparedStatement stmt = ps.getPreparedStatement();
 			if (obj == null) {

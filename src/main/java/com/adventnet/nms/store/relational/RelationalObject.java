@@ -1440,7 +1440,7 @@ public abstract class RelationalObject implements PersistentObject {
      * @param conn
      * @param sqle
      */
-    private static void handleConnectionFail(Connection conn, SQLException sqle) {
+    static void handleConnectionFail(Connection conn, SQLException sqle) {
         if (connectionBreakHandler == null) {
             return;
         }
