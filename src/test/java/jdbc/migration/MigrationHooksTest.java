@@ -25,8 +25,6 @@ public class MigrationHooksTest {
 		Path params = home.dir.resolve("conf/database_params.conf");
 		Files.createDirectories(home.dir.resolve("tmp"));
 		Files.writeString(home.dir.resolve("tmp/database_params.conf"), Files.readString(params).replace("/" + db, "/" + dest));
-		Files.createDirectories(home.dir.resolve("conf/OpManager/POSTGRESQL"));
-		Files.copy(home.dir.resolve("conf/OpManager/DatabaseSchema.conf"), home.dir.resolve("conf/OpManager/POSTGRESQL/DatabaseSchema.conf"));
 		try (Connection con = DriverManager.getConnection(home.url.replace("/" + db, "/postgres"), "webnms", "webnms"); Statement st = con.createStatement()) {
 			st.execute("drop database if exists " + dest);
 			st.execute("create database " + dest);
@@ -51,6 +49,7 @@ public class MigrationHooksTest {
 	@Test
 	void migrationMovesSchemaAndDynamicTablesAndSwitchesTheDatabase() throws Exception {
 		ServerHome home = home("webnms_backup_mig", "webnms_backup_mig2");
+		String schema = Files.readString(home.dir.resolve("conf/OpManager/DatabaseSchema.conf"));
 		Process p = migrate(home);
 		assertEquals(0, p.exitValue(), home.output());
 		try (Connection con = DriverManager.getConnection(home.url.replace("webnms_backup_mig", "webnms_backup_mig2"), "webnms", "webnms"); Statement st = con.createStatement()) {
@@ -62,9 +61,11 @@ public class MigrationHooksTest {
 			assertEquals(3, rs.getLong(1));
 			assertTrue(st.executeQuery("select * from Event_1").next());
 			assertFalse(con.getMetaData().getTables(null, null, "scratch", null).next(), "only statsdata, stringdata and event_ tables go along");
+			assertTrue(con.getMetaData().getPrimaryKeys(null, null, "managedobject").next(), "the schema's tables keep their keys");
 		}
 		assertTrue(Files.readString(home.dir.resolve("conf/database_params.conf")).contains("/webnms_backup_mig2"));
 		assertFalse(Files.exists(home.dir.resolve("conf/OpManager/postgres")));
+		assertEquals(schema, Files.readString(home.dir.resolve("conf/OpManager/DatabaseSchema.conf")), "conf/OpManager/POSTGRESQL/ holds the schema as it is");
 	}
 
 	@Test

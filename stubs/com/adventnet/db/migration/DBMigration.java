@@ -2,7 +2,8 @@
 // tmp/database_params.conf. Run from the server home: DBMigration <pre/post handler class> <non-Mickey tables handler class>.
 // Tables named by the DatabaseSchema.conf that the pre-handler hands over (conf/OpManager/<postgres|mssql>/) are
 // schema tables and always moved; any other table is moved only if the non-Mickey handler says so, with its columns.
-// A table missing in the destination is created from the source's column types.
+// A table missing in the destination is created by the schema's statement (with its keys), else from the source's
+// column types.
 package com.adventnet.db.migration;
 
 import com.adventnet.db.migration.handler.DBMigrationPrePostHandler;
@@ -18,8 +19,8 @@ import java.sql.ResultSetMetaData;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.Map;
+import java.util.TreeMap;
 
 public class DBMigration {
 	public static void main(String[] args) throws Exception {
@@ -27,13 +28,13 @@ public class DBMigration {
 		DBMigrationPrePostHandler hooks = (DBMigrationPrePostHandler) Class.forName(args[0]).getDeclaredConstructor().newInstance();
 		hooks.preHandle();
 		DefaultNonMickeyTablesHandler nonMickey = (DefaultNonMickeyTablesHandler) Class.forName(args[1]).getDeclaredConstructor().newInstance();
-		Set<String> schemaTables = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
+		Map<String, String> schemaTables = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 		File schema = new File("conf/OpManager/" + DBMigrationUtil.getDestDBType().toLowerCase() + "/DatabaseSchema.conf");
 		if (schema.exists()) {
 			for (String line : Files.readAllLines(schema.toPath())) {
 				String[] w = line.trim().split("[\\s(]+");
 				if (w.length > 2 && w[0].equalsIgnoreCase("create") && w[1].equalsIgnoreCase("table")) {
-					schemaTables.add(w[2]);
+					schemaTables.put(w[2], line.trim());
 				}
 			}
 		}
@@ -48,10 +49,10 @@ public class DBMigration {
 				if (DBMigrationUtil.getHandlerFactory().isSkipped(t)) {
 					continue;
 				}
-				if (schemaTables.contains(t)) {
-					copy(s, d, t, List.of("*"));
+				if (schemaTables.containsKey(t)) {
+					copy(s, d, t, List.of("*"), schemaTables.get(t));
 				} else if (nonMickey.processTable(t)) {
-					copy(s, d, t, nonMickey.getSelectColumns(t));
+					copy(s, d, t, nonMickey.getSelectColumns(t), null);
 				}
 			}
 		}
@@ -59,7 +60,7 @@ public class DBMigration {
 		System.out.println("Migration completed");
 	}
 
-	private static void copy(Connection s, Connection d, String table, List<String> cols) throws Exception {
+	private static void copy(Connection s, Connection d, String table, List<String> cols, String schemaCreate) throws Exception {
 		try (Statement st = s.createStatement(); ResultSet rs = st.executeQuery("select " + String.join(",", cols) + " from " + table)) {
 			ResultSetMetaData md = rs.getMetaData();
 			StringBuilder create = new StringBuilder(), names = new StringBuilder(), marks = new StringBuilder();
@@ -71,7 +72,7 @@ public class DBMigration {
 			}
 			try (ResultSet ex = d.getMetaData().getTables(null, null, table.toLowerCase(), null); Statement ds = d.createStatement()) {
 				if (!ex.next()) {
-					ds.execute("create table " + table + " (" + create + ")");
+					ds.execute(schemaCreate != null ? schemaCreate : "create table " + table + " (" + create + ")");
 				}
 			}
 			try (PreparedStatement ins = d.prepareStatement("insert into " + table + " (" + names + ") values (" + marks + ")")) {
