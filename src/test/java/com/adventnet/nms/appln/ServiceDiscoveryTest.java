@@ -70,11 +70,13 @@ public class ServiceDiscoveryTest {
 		}
 	}
 
+	static final java.util.concurrent.BlockingQueue<String> smtpCommands = new java.util.concurrent.LinkedBlockingQueue<String>();
+
 	static Peer smtpServer() throws Exception {
 		return new Peer(23002, (in, out, s) -> {
 			Peer.send(out, "220-localhost ESMTP test");
 			Peer.send(out, "220 ready");
-			in.readLine();
+			smtpCommands.add(in.readLine());
 			Peer.send(out, "221 bye");
 		});
 	}
@@ -83,7 +85,13 @@ public class ServiceDiscoveryTest {
 	void smtp() throws Exception {
 		try (Peer p = smtpServer()) {
 			assertTrue(check(new SmtpDiscovery(), 23002, 3));
+			assertEquals("QUIT", smtpCommands.poll(5, TimeUnit.SECONDS));
 			assertFalse(check(new SmtpDiscovery(), CLOSED, 3));
+		}
+		try (Peer p = new Peer(23011, (in, out, s) -> in.readLine())) {
+			long start = System.currentTimeMillis();
+			assertFalse(check(new SmtpDiscovery(), 23011, 1), "a server that never greets");
+			assertTrue(System.currentTimeMillis() - start < 4000);
 		}
 	}
 
@@ -173,7 +181,7 @@ public class ServiceDiscoveryTest {
 	/** A POP3 server with two messages for mailuser/secret. */
 	static Peer pop3Server() throws Exception {
 		String[][] box = {
-				{"From: a@example", "Subject: other", "Status: RO", "", "unrelated text"},
+				{"From: a@example", "Subject: other", "", "unrelated text"},
 				{"From: nms@example", "Subject: test", "Status: RO", "", "hello", "world"}};
 		return new Peer(23003, (in, out, s) -> {
 			Peer.send(out, "+OK POP3 server ready");
@@ -231,7 +239,11 @@ public class ServiceDiscoveryTest {
 	@Test
 	void pop3DiscoveryAndStatusPoll() throws Exception {
 		try (Peer p = pop3Server()) {
-			assertTrue(check(new Pop3Discovery(), 23003, 3));
+			Pop3Discovery disc = new Pop3Discovery();
+			try (Peer silent = new Peer(23012, (in, out, s) -> in.readLine())) {
+				assertFalse(check(disc, 23012, 1));
+			}
+			assertTrue(check(disc, 23003, 3), "the same instance after a timeout");
 			assertFalse(check(new Pop3Discovery(), CLOSED, 3));
 			TestResult r = pop("secret").test();
 			assertTrue(r.isTestSucceded(), r.getMessageToMgr());

@@ -107,6 +107,8 @@ public class FtpTest {
 		String out = ftp("-userName", "ftpuser", "-passWord", "wrong", "-command", "pwd");
 		assertFalse(out.contains("connected successfully"), out);
 		assertTrue(out.contains("530 Login incorrect."), out);
+		out = ftp("-ftpPort", "23029", "-userName", "ftpuser", "-passWord", "secret", "-command", "pwd");
+		assertTrue(!out.contains("connected successfully") && out.contains("Connection refused"), out);
 	}
 
 	@Test

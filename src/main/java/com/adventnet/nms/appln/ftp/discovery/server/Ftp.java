@@ -818,6 +818,9 @@ public boolean ftpConnect(String server,int timeout)
 				ftp.close();
 				return;
 			}
+			else if ( tmp < 0 ) {
+				System.out.println("Connection failed "+ftp.errorMessage); ftp.close(); return;
+			}
 			System.out.println("connected successfully "+host);
 			if(command.equals("dele"))
 			{						

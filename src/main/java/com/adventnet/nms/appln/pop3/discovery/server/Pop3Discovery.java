@@ -345,7 +345,7 @@ public class Pop3Discovery extends TestData implements ResourceTypeIfc{
 								} else {
 									for (start = 0; start <  status._Responses.length; start++) {
 										if (status._Responses[start]
-												.indexOf("Status") >= 0)
+												.indexOf("Status") >= 0 || (start + 1 < status._Responses.length && status._Responses[start + 1].length() == 0))
 											break;
 									}
 									recvMsg = new String[status._Responses.length
@@ -438,6 +438,7 @@ public class Pop3Discovery extends TestData implements ResourceTypeIfc{
 
 	public boolean checkResourceType(DiscoveryInfo discInfo, int timeout) {
 		result = false;
+		discFailed = false;
 		if (discInfo.getTargetAddress() == null) {
 			return result;
 		}

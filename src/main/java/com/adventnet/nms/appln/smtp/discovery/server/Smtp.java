@@ -4,7 +4,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.channels.SocketChannel;
 
 /**
  * A client session with an SMTP server.
@@ -23,15 +25,20 @@ public class Smtp {
 	}
 
 	/**
-	 * Opens the connection and reads the greeting; throws unless the server is ready (220).
+	 * Opens the connection, reads the greeting and ends the session (QUIT); throws unless the server was ready (220).
+	 * Connecting and reading end when the thread is interrupted (a channel's socket).
 	 */
 	public void connect() throws Exception {
-		socket = new Socket(host, port);
+		socket = SocketChannel.open(new InetSocketAddress(host, port)).socket();
 		in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
 		out = socket.getOutputStream();
-		String reply = readReply();
-		if (!reply.startsWith("220")) {
+		String reply;
+		try {
+			reply = readReply();
+		} finally {
 			close();
+		}
+		if (!reply.startsWith("220")) {
 			throw new IOException("SMTP server not ready: " + reply);
 		}
 	}
