@@ -16,8 +16,8 @@ import com.adventnet.nms.util.FileConstants;
 import com.adventnet.nms.util.NmsUtil;
 import com.adventnet.persistence.DataAccess;
 import com.adventnet.persistence.PersistenceUtil;
-import com.adventnet.utilities.xml.dom.XMLDataReader;
-import com.adventnet.utilities.xml.dom.XMLNode;
+import com.adventnet.nms.util.XMLDataReader;
+import com.adventnet.nms.util.XMLNode;
 
 import java.io.BufferedReader;
 import java.io.File;

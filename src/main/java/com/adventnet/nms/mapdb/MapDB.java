@@ -34,8 +34,4 @@ public class MapDB extends MapObject {
 	public String getLabel() {
 		return fields.getProperty("label");
 	}
-
-	public String getParentMapKey() {
-		return fields.getProperty("parentMapKey");
-	}
 }

@@ -20,8 +20,4 @@ public class MapLink extends MapSymbol {
 	public String getSource() {
 		return fields.getProperty("source");
 	}
-
-	public String getDest() {
-		return fields.getProperty("dest");
-	}
 }

@@ -374,7 +374,10 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 		{
 			dataFromClient.enQ(object);
 		}
-		else dispatch(req_type, uid, data);
+		else
+		{
+			dispatch(req_type, uid, data);
+		}
 		return true;
 	}
 

@@ -502,12 +502,14 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
       	  Vector tmpvec = getIpaddrs();
       	  IpAddress_CI[] subcis = new IpAddress_CI[tmpvec.size()];
 
-		  try{
+      	  try{
 		  for (int i=0;i<tmpvec.size();i++){
        	    IpAddressTieRefHolder tref = DBServer.topodb.getInterface((String)tmpvec.elementAt(i)).getTieRefHolder_IpAddress();
       	    subcis[i]=tref.getTieRef();
 		  }
-	}catch(Exception e){throw new org.omg.CORBA.UNKNOWN(e.toString());}
+      	  }catch(Exception e){
+      	    throw new org.omg.CORBA.UNKNOWN(e.toString());
+      	  }
       	  return subcis;
       	}
 
@@ -518,12 +520,14 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
       	public   Node_CI[] getNodes_CT(){
       	  Vector tmpvec = getNodes();
       	  Node_CI[] subcis = new Node_CI[tmpvec.size()];
-		  try{
+      	  try{
 		  for (int i=0;i<tmpvec.size();i++){
        	    NodeTieRefHolder tref = DBServer.topodb.getNode((String)tmpvec.elementAt(i)).getTieRefHolder_Node();
       	    subcis[i]=tref.getTieRef();
        	  }
-	}catch(Exception e){throw new org.omg.CORBA.UNKNOWN(e.toString());}
+      	  }catch(Exception e){
+      	    throw new org.omg.CORBA.UNKNOWN(e.toString());
+      	  }
       	  return subcis;
       	}
 

@@ -456,11 +456,13 @@ public class Node extends TopoObject implements _Node_CIOperations
 	Vector ips = getIpaddrs();
 	IpAddress_CI[] tieRefs = new IpAddress_CI[ips.size()];	
 	try{
-	for(int i = 0; i < ips.size(); i++){
-	    IpAddress ip = DBServer.topodb.getInterface((String)ips.elementAt(i));
-	    tieRefs[i] =  (ip.getTieRefHolder_IpAddress()).getTieRef();
+	    for(int i = 0; i < ips.size(); i++){
+		IpAddress ip = DBServer.topodb.getInterface((String)ips.elementAt(i));
+		tieRefs[i] =  (ip.getTieRefHolder_IpAddress()).getTieRef();
+	    }
+	}catch(Exception e){
+	    throw new org.omg.CORBA.UNKNOWN(e.toString());
 	}
-	}catch(Exception e){throw new org.omg.CORBA.UNKNOWN(e.toString());}
 	return tieRefs;
     }
 
@@ -469,11 +471,13 @@ public class Node extends TopoObject implements _Node_CIOperations
 	Vector ips = getParentNets();
 	Network_CI[] tieRefs = new Network_CI[ips.size()];	
 	try{
-	for(int i = 0; i < ips.size(); i++){
-	    Network net = DBServer.topodb.getNet((String)ips.elementAt(i));
-	    tieRefs[i] =  (net.getTieRefHolder_Network()).getTieRef();
+	    for(int i = 0; i < ips.size(); i++){
+		Network net = DBServer.topodb.getNet((String)ips.elementAt(i));
+		tieRefs[i] =  (net.getTieRefHolder_Network()).getTieRef();
+	    }
+	}catch(Exception e){
+	    throw new org.omg.CORBA.UNKNOWN(e.toString());
 	}
-	}catch(Exception e){throw new org.omg.CORBA.UNKNOWN(e.toString());}
 	return tieRefs;
     }
 

@@ -12,8 +12,4 @@ public class InternalUtil {
 	public static void setInternalProperty(String name, String value) {
 		internalProps.setProperty(name, value);
 	}
-
-	public static String getInternalProperty(String name) {
-		return internalProps.getProperty(name);
-	}
 }

@@ -1,13 +1,11 @@
 package com.adventnet.nms.util;
 
-import java.net.InetAddress;
+import com.adventnet.util.NativePing;
 
 /**
- * Tells whether a host answers (ICMP echo when the process may send it, else a TCP probe of the echo port).
+ * Tells whether a host answers an echo (NativePing), trying retries more times.
  */
 public class Ping {
-
-	public static int timeout = 1000;
 
 	public static boolean ping(String host) {
 		return ping(host, 0);
@@ -15,12 +13,7 @@ public class Ping {
 
 	public static boolean ping(String host, int retries) {
 		try {
-			InetAddress addr = InetAddress.getByName(host);
-			for (int i = 0; i <= retries; i++) {
-				if (addr.isReachable(timeout)) {
-					return true;
-				}
-			}
+			return new NativePing().pingHost(host, retries + 1) == 0;
 		} catch (Exception e) {
 			NmsLogMgr.TOPOUSER.log(NmsUtil.GetString("Ping failed for ") + host + ": " + e, 3);
 		}

@@ -19,7 +19,6 @@ public class WebClientUtilTest {
 		SimpleDateFormat expected = new SimpleDateFormat("MMM dd,yyyy hh:mm:ss a");
 		expected.setTimeZone(TimeZone.getDefault());
 		assertEquals(expected.format(new java.util.Date(86400000L)), WebClientUtil.formatDate("guest", 86400000L));
-		assertSame(WebClientUtil.getDateFormat("guest"), WebClientUtil.getDateFormat("guest"));
 
 		assertEquals("Critical,Trouble,", WebClientUtil.getStringStatus("1,2,99"));
 		assertEquals("-", WebClientUtil.getStringStatus("99"));

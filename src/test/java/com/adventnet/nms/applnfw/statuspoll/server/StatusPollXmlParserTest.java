@@ -2,29 +2,43 @@ package com.adventnet.nms.applnfw.statuspoll.server;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.adventnet.nms.util.PureUtils;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * The application status poll settings of the repository's conf/OpManager/application/ApplicationStatusPoll.xml.
+ * The application status poll settings of a server home's conf/OpManager/application/ApplicationStatusPoll.xml:
+ * the test of each resource, with the defaults of the document's DTD.
  */
 public class StatusPollXmlParserTest {
 
 	@Test
-	void readsTheTestsOfEachResource() {
+	void readsTheTestsOfEachResource() throws Exception {
+		Path home = Files.createTempDirectory("nmshome");
+		Path xml = home.resolve("conf/OpManager/application/ApplicationStatusPoll.xml");
+		Files.createDirectories(xml.getParent());
+		String shipped = new String(Files.readAllBytes(Path.of("conf/OpManager/application/ApplicationStatusPoll.xml")));
+		Files.write(xml, (shipped.substring(0, shipped.indexOf("<APPLICATION-STATUSPOLL>")) + "<APPLICATION-STATUSPOLL>"
+				+ "<RESOURCE ID=\"POP3\"><CLASS-TEST className=\"Pop\" port=\"1110\"/></RESOURCE>"
+				+ "<RESOURCE ID=\"Agent\"><SNMP-TEST community=\"c1\"><TEST-CASE testProperty=\".1.3\" expectedValue=\"v\"/></SNMP-TEST></RESOURCE>"
+				+ "</APPLICATION-STATUSPOLL>").getBytes());
+		PureUtils.rootDir = home + "/";
 		StatusPollXmlParser parser = StatusPollXmlParser.getInstance();
-		assertTrue(parser.getResourceTypes().containsAll(java.util.List.of("HTTP", "SMTP", "POP3", "IMAP", "MySQL", "NetSnmpLinux")),
-				parser.getResourceTypes().toString());
+		assertEquals(java.util.Set.of("POP3", "Agent"), java.util.Set.copyOf(parser.getResourceTypes()));
 		Properties pop = parser.getTestProperties("POP3");
 		assertEquals("CLASS-TEST", pop.getProperty("testType"));
-		assertEquals("com.adventnet.nms.appln.pop3.discovery.server.Pop3Discovery", pop.getProperty("className"));
-		assertEquals("110", pop.getProperty("port"));
+		assertEquals("Pop", pop.getProperty("className"));
+		assertEquals("1110", pop.getProperty("port"));
 		assertEquals("5", pop.getProperty("timeout"));
-		Properties snmp = parser.getTestProperties("NetSnmpLinux");
+		Properties snmp = parser.getTestProperties("Agent");
 		assertEquals("SNMP-TEST", snmp.getProperty("testType"));
-		assertEquals(".1.3.6.1.4.1.8072.3.2.10", snmp.getProperty(".1.3.6.1.2.1.1.2.0"));
-		assertEquals("public", snmp.getProperty("community"));
+		assertEquals("v", snmp.getProperty(".1.3"));
+		assertEquals("c1", snmp.getProperty("community"));
+		assertEquals("161", snmp.getProperty("port"));
 		assertNull(parser.getTestProperties("FTP"));
 	}
 }
