@@ -25,6 +25,10 @@ public class SQLQueryGenerator {
 	private String module, table, userPropTable;
 	private RelationalInterfaceImpl relIntf;
 
+	public SQLQueryGenerator(Connection con, String module, String table, String userPropTable) {
+		this(con, module, table, userPropTable, null);
+	}
+
 	public SQLQueryGenerator(Connection con, String module, String table, String userPropTable, RelationalInterfaceImpl relIntf) {
 		this.con = con;
 		this.module = module;
@@ -91,6 +95,9 @@ public class SQLQueryGenerator {
 	}
 
 	private String where(String tab, Properties match, List<Object> params) {
+		if (match == null) {
+			return "";
+		}
 		MetaDataInfo meta = RelationalUtil.getMetaData(tab);
 		List<String> cols = meta == null ? new ArrayList<String>() : java.util.Arrays.asList(meta.getColumnNames());
 		StringBuffer sb = new StringBuffer();
@@ -181,15 +188,25 @@ public class SQLQueryGenerator {
 	}
 
 	/**
-	 * The SQL selecting the columns of the rows that match the properties and any of the criteria (values inlined,
-	 * so that it can be nested in other SQL).
+	 * The SQL selecting the columns of the rows that match the properties (none if null) and any of the criteria
+	 * (values inlined, so that it can be nested in other SQL).
 	 */
-	public String getSqlString(String[] cols, Properties match, Properties[] criteria, Object unused, boolean ordered) {
-		List<Object> params = new ArrayList<Object>();
-		StringBuffer sql = new StringBuffer("select ");
+	public String getSqlString(String[] cols, Properties match, Properties[] criteria, Object unused, boolean ordered) throws SQLException {
+		StringBuffer sel = new StringBuffer();
 		for (int i = 0; i < cols.length; i++) {
-			sql.append(i == 0 ? "" : ", ").append(table + "." + RelationalUtil.getAlias(cols[i]));
+			sel.append(i == 0 ? "" : ", ").append(table + "." + RelationalUtil.getAlias(cols[i]));
 		}
+		return sql(sel.toString(), match, criteria) + (ordered ? " order by " + table + "." + RelationalUtil.getAlias(cols[0]) : "");
+	}
+
+	/** The SQL counting the rows that match, as getSqlString selects them. */
+	public String getSqlStringForCount(Properties match, Properties[] criteria, Object unused, boolean ordered) throws SQLException {
+		return sql("count(*)", match, criteria);
+	}
+
+	private String sql(String select, Properties match, Properties[] criteria) {
+		List<Object> params = new ArrayList<Object>();
+		StringBuffer sql = new StringBuffer("select " + select);
 		String w = where(table, match, params);
 		sql.append(" from " + table + w);
 		for (int i = 0; criteria != null && i < criteria.length; i++) {
@@ -206,7 +223,7 @@ public class SQLQueryGenerator {
 				out.append(v instanceof String ? "'" + ((String) v).replace("'", "''") + "'" : v);
 			}
 		}
-		return out.toString().trim() + (ordered ? " order by " + table + "." + RelationalUtil.getAlias(cols[0]) : "");
+		return out.toString().trim();
 	}
 
 	/** The first column of each row of the SQL. */
