@@ -11,7 +11,6 @@ import com.adventnet.security.authorization.CustomViewScopeAPI;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.Properties;
-import java.util.Vector;
 
 /**
  * The session of a front-end module for the web client: its API and its users' custom views (kept by cvu).
@@ -91,14 +90,5 @@ public abstract class CustomSessionBean {
 		p.remove("<UPDATE_ONLY>");
 		cvu.saveView(user, name, cols, p, criteria);
 		return true;
-	}
-
-	/** The rows of the user's view (null if there is no such view). */
-	public Vector getCustomViewData(String user, String name, int max) throws RemoteException, CustomViewException {
-		try {
-			return cvu.getObjects(user, name, max);
-		} catch (SQLException e) {
-			throw new CustomViewException(NmsFEUtil.GetString("Unable to read the custom view ") + name, e);
-		}
 	}
 }

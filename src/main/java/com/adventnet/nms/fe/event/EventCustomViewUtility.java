@@ -6,7 +6,7 @@ import com.adventnet.nms.fe.utils.CustomViewUtility;
 import java.sql.Connection;
 
 /**
- * The event custom views: listed from the Event table, at most the event window size of rows.
+ * The event custom views; the event window size is the number of events a view lists.
  */
 public class EventCustomViewUtility extends CustomViewUtility {
 
@@ -14,7 +14,6 @@ public class EventCustomViewUtility extends CustomViewUtility {
 
 	public EventCustomViewUtility(Connection con) {
 		super("Events", con);
-		table = "Event";
 		userPropertyTable = "EVENTUSERPROPS";
 	}
 

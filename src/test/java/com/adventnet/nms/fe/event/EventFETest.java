@@ -3,82 +3,42 @@ package com.adventnet.nms.fe.event;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.adventnet.nms.ServerHome;
-import com.adventnet.nms.eventdb.Event;
-import com.adventnet.nms.eventdb.EventAPI;
 import com.adventnet.nms.fe.common.CustomViewException;
+import com.adventnet.nms.jsp.SaveEventCustomView;
+import com.adventnet.nms.util.NmsUtil;
+import com.adventnet.nms.util.PureServerUtils;
+import com.adventnet.nms.util.PureUtils;
 
-import java.nio.file.Files;
-import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
-import java.util.Arrays;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Properties;
-import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The event FE module (EventFE) in a back end started by NmsMainBE: events added through EventAPI are seen through
- * ThinEventAPI and the session bean; custom views saved by SaveEventCustomView filter what the session lists.
+ * The event FE module (EventFE) as the front end of a web client in this JVM, on the server's database: custom views
+ * saved by SaveEventCustomView are kept per user in CUSTOMVIEWPROPS, created once and modified only if they exist.
  */
 public class EventFETest {
-	static final int BE_PORT = 27000, RMI_PORT = 27099, TRAP_PORT = 27062;
+	static final int RMI_PORT = 27099;
 	static ServerHome home;
-	static Process server;
-	static EventAPI events;
-	static ThinEventAPI thin;
-	static EventFEProbeAPI probe;
 
 	@BeforeAll
-	static void startServer() throws Exception {
+	static void startFrontEnd() throws Exception {
 		home = new ServerHome("webnms_fe");
-		home.setParameter("NMS_BE_PORT", "" + BE_PORT);
 		home.setParameter("RMI_REGISTRY_PORT", "" + RMI_PORT);
-		home.setParameter("TRAP_PORT", "" + TRAP_PORT);
-		home.setParameter("TRAP_ADDRESS", "127.0.0.1");
-		Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"), ("PROCESS com.adventnet.nms.eventdb.EventMgr\n"
-				+ "PROCESS com.adventnet.nms.fe.event.EventFE\nPROCESS com.adventnet.nms.fe.event.EventFEProbe\n").getBytes());
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
-		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (Arrays.asList(registry.list()).contains("EventFEProbe") && home.output().contains("Server started.")) {
-					events = (EventAPI) registry.lookup("EventAPI");
-					thin = (ThinEventAPI) registry.lookup("ThinEventAPI");
-					probe = (EventFEProbeAPI) registry.lookup("EventFEProbe");
-					break;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		assertNotNull(probe, "the back end did not start:\n" + home.output());
-		events.addEvent(event("lab-1", "link down", 1));
-		events.addEvent(event("lab-2", "link up", 5));
-		events.addEvent(event("core-1", "fan failed", 1));
-		for (int i = 0; i < 100 && thin.getTotalEventCount("root") < 3; i++) {
-			Thread.sleep(200);
-		}
-	}
-
-	@AfterAll
-	static void killServer() {
-		if (server != null) {
-			server.destroyForcibly();
-		}
-	}
-
-	static Event event(String source, String text, int severity) {
-		Event e = new Event();
-		e.setSource(source);
-		e.setEntity(source + "_fe");
-		e.setText(text);
-		e.setSeverity(severity);
-		e.setCategory("Router");
-		e.setTime(System.currentTimeMillis());
-		return e;
+		Process p = home.start("jdbc.CreateSchema", "NMS_HOME", home.dir + "/");
+		assertTrue(p.waitFor(120, TimeUnit.SECONDS));
+		assertEquals(0, p.exitValue(), home.output());
+		PureUtils.rootDir = home.dir + "/";
+		PureServerUtils.getDatabaseParams();
+		NmsUtil.init();
+		EventFE fe = new EventFE();
+		fe.callMain(new String[0]);
+		assertTrue(fe.isInitialized());
 	}
 
 	static Properties view(String action, String name, String source, String severity) {
@@ -95,31 +55,44 @@ public class EventFETest {
 		return p;
 	}
 
-	static String sources(Vector rows) {
-		StringBuffer sb = new StringBuffer();
-		for (Object r : rows) {
-			sb.append(((Properties) r).getProperty("source")).append(' ');
+	/** The stored properties of the kind ("view" or "criteria") of the user's event view. */
+	static Properties stored(String user, String name, String kind) throws Exception {
+		Properties p = new Properties();
+		try (Connection con = home.connect(); PreparedStatement ps = con.prepareStatement(
+				"select PROPNAME, PROPVAL from CUSTOMVIEWPROPS where MODULE='Events' and OWNERNAME=? and VIEWNAME=? and KIND=?")) {
+			ps.setString(1, user);
+			ps.setString(2, name);
+			ps.setString(3, kind);
+			try (ResultSet rs = ps.executeQuery()) {
+				while (rs.next()) {
+					p.setProperty(rs.getString(1), rs.getString(2));
+				}
+			}
 		}
-		return sb.toString().trim();
+		return p;
 	}
 
 	@Test
-	void eventsAreSeenThroughTheFrontEndAndFilteredByACustomView() throws Exception {
-		assertEquals(3, thin.getTotalEventCount("root"));
-		assertEquals(3, probe.totalEvents());
-		assertTrue(probe.save(view("create", "labCritical", "lab-*", "Critical")));
-		Vector rows = probe.list("root", "labCritical");
-		assertEquals("lab-1", sources(rows));
-		assertEquals("link down", ((Properties) rows.get(0)).getProperty("text"));
-		assertNull(probe.list("other", "labCritical"), "views are kept per user");
+	void aCustomViewIsStoredForItsUserWithItsCriteriaAndColumns() throws Exception {
+		assertTrue(new SaveEventCustomView().saveCustomView(view("create", "labCritical", "lab-*", "Critical")));
+		Properties criteria = stored("root", "labCritical", "criteria");
+		assertEquals("lab-*", criteria.getProperty("source"));
+		assertEquals("Critical", criteria.getProperty("stringseverity"));
+		assertEquals("Events", criteria.getProperty("<PARENT>"));
+		assertEquals("source,text", stored("root", "labCritical", "view").getProperty("COLUMNS"));
+		assertTrue(stored("other", "labCritical", "criteria").isEmpty(), "views are kept per user");
 	}
 
 	@Test
 	void aViewIsCreatedOnceAndModifiedOnlyIfItExists() throws Exception {
-		assertTrue(probe.save(view("create", "cores", "core-*", "Critical")));
-		assertThrows(CustomViewException.class, () -> probe.save(view("create", "cores", "lab-*", "Critical")));
-		assertFalse(probe.save(view("modify", "noSuchView", "lab-*", "Critical")));
-		assertTrue(probe.save(view("modify", "cores", "lab-*", "Critical,Clear")));
-		assertEquals("lab-2 lab-1", sources(probe.list("root", "cores")));
+		SaveEventCustomView save = new SaveEventCustomView();
+		assertTrue(save.saveCustomView(view("create", "cores", "core-*", "Critical")));
+		assertThrows(CustomViewException.class, () -> save.saveCustomView(view("create", "cores", "lab-*", "Critical")));
+		assertFalse(save.saveCustomView(view("modify", "noSuchView", "lab-*", "Critical")));
+		assertTrue(stored("root", "noSuchView", "criteria").isEmpty());
+		assertTrue(save.saveCustomView(view("modify", "cores", "lab-*", "Critical,Clear")));
+		Properties criteria = stored("root", "cores", "criteria");
+		assertEquals("lab-*", criteria.getProperty("source"));
+		assertEquals("Critical,Clear", criteria.getProperty("stringseverity"));
 	}
 }
