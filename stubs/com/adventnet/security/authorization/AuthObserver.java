@@ -1,3 +1,4 @@
+// Stand-in for AuthObserver of the WebNMS security framework (com.adventnet.security.authorization), outside code that can't be had.
 package com.adventnet.security.authorization;
 
 import java.util.Properties;

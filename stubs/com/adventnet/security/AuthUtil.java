@@ -1,3 +1,4 @@
+// Stand-in for AuthUtil of the WebNMS security framework (com.adventnet.security), outside code that can't be had.
 package com.adventnet.security;
 
 import com.adventnet.security.authentication.AuthenticationException;

@@ -1,3 +1,4 @@
+// Stand-in for Coding of the WebNMS security framework (com.adventnet.security.authorization), outside code that can't be had.
 package com.adventnet.security.authorization;
 
 import java.nio.charset.StandardCharsets;

@@ -1,3 +1,4 @@
+// Stand-in for AuthorizationAdminImpl of the WebNMS security framework (com.adventnet.security.authorization), outside code that can't be had.
 package com.adventnet.security.authorization;
 
 import com.adventnet.nms.store.relational.RelationalAPI;

@@ -1,3 +1,4 @@
+// Stand-in for SecurityXMLParser of the WebNMS security framework (com.adventnet.security.common), outside code that can't be had.
 package com.adventnet.security.common;
 
 import com.adventnet.nms.util.CommonUtil;
@@ -7,14 +8,10 @@ import java.io.InputStream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.w3c.dom.Document;
-
 /**
- * Reads a security data file (conf/securitydbData.xml, as AuthXmlWriter writes it) into a DOM document.
+ * Parses a security data file (conf/securitydbData.xml, as AuthXmlWriter writes it).
  */
 public class SecurityXMLParser {
-
-	private Document document = null;
 
 	public InputStream openFile(File file) throws Exception {
 		return CommonUtil.openFile(file);
@@ -22,13 +19,9 @@ public class SecurityXMLParser {
 
 	public void parseInputStream(InputStream in) throws Exception {
 		try {
-			document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+			DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
 		} finally {
 			in.close();
 		}
-	}
-
-	public Document getDocument() {
-		return document;
 	}
 }
