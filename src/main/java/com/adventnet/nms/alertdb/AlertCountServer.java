@@ -15,10 +15,6 @@ public class AlertCountServer {
 		countChanged = changed;
 	}
 
-	public boolean isCountChanged() {
-		return countChanged;
-	}
-
 	private void add(String category, int severity, int n) {
 		Hashtable<Integer, Integer> c = counts.computeIfAbsent(category, k -> new Hashtable<Integer, Integer>());
 		int v = c.getOrDefault(severity, 0) + n;
