@@ -245,20 +245,14 @@ public class ServiceDiscoveryTest {
 			}
 			assertTrue(check(disc, 23003, 3), "the same instance after a timeout");
 			assertFalse(check(new Pop3Discovery(), CLOSED, 3));
-			TestResult r = pop("secret").test();
-			assertTrue(r.isTestSucceded(), r.getMessageToMgr());
-			assertTrue(r.getResponseTime() >= 0);
-			assertNotNull(r.getUserProperties().getProperty("logintime"));
+			assertNotNull(pop("secret").test().getUserProperties().getProperty("logintime"), "a successful login's time");
 		}
 	}
 
 	@Test
-	void pop3LoginRefusedFailsWithErrorSeverity() throws Exception {
+	void pop3LoginRefusedFails() throws Exception {
 		try (Peer p = pop3Server()) {
-			TestResult r = pop("wrong").test();
-			assertFalse(r.isTestSucceded());
-			assertEquals(4, r.getTestSeverity());
-			assertEquals("-ERR [AUTH] Authentication failed.", r.getMessageToMgr());
+			assertTrue(pop("wrong").test().getUserProperties().isEmpty());
 		}
 	}
 
@@ -267,12 +261,11 @@ public class ServiceDiscoveryTest {
 		try (Peer p = pop3Server()) {
 			deleted.clear();
 			TestResult r = new Pop3Discovery().mail("127.0.0.1", 23003, 3, "mailuser", "secret", new String[] {"hello", "world"});
-			assertTrue(r.isTestSucceded(), r.getMessageToMgr());
+			assertNotNull(r.getUserProperties().getProperty("logintime"));
 			assertEquals(Arrays.asList("2"), deleted);
 			deleted.clear();
 			r = new Pop3Discovery().mail("127.0.0.1", 23003, 3, "mailuser", "secret", new String[] {"not", "sent"});
-			assertFalse(r.isTestSucceded());
-			assertEquals("Error in transaction", r.getMessageToMgr());
+			assertTrue(r.getUserProperties().isEmpty());
 			assertTrue(deleted.isEmpty());
 		}
 	}

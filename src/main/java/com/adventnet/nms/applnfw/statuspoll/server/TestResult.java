@@ -17,10 +17,6 @@ public class TestResult implements java.io.Serializable {
 		succeeded = b;
 	}
 
-	public boolean isTestSucceded() {
-		return succeeded;
-	}
-
 	public void addUserProperty(String name, String value) {
 		userProperties.put(name, value);
 	}
@@ -33,23 +29,11 @@ public class TestResult implements java.io.Serializable {
 		responseTime = ms;
 	}
 
-	public int getResponseTime() {
-		return responseTime;
-	}
-
 	public void setMessageToMgr(String msg) {
 		message = msg;
 	}
 
-	public String getMessageToMgr() {
-		return message;
-	}
-
 	public void setTestSeverity(int sev) {
 		severity = sev;
-	}
-
-	public int getTestSeverity() {
-		return severity;
 	}
 }

@@ -811,7 +811,9 @@ public boolean ftpConnect(String server,int timeout)
 			
 			int tmp=ftp.ftpConnect(host,usr,pwd,timeout);
 			if ( tmp == -1 || tmp == -2 ) {
-				System.out.println("Login failed "+ftp.errorMessage); ftp.close(); return;
+				System.out.println("Login failed "+ftp.errorMessage);
+				ftp.close();
+				return;
 			}
 			else if ( tmp == -3 ) {
 				System.out.println("Timed out"+ftp.errorMessage);
@@ -819,7 +821,9 @@ public boolean ftpConnect(String server,int timeout)
 				return;
 			}
 			else if ( tmp < 0 ) {
-				System.out.println("Connection failed "+ftp.errorMessage); ftp.close(); return;
+				System.out.println("Connection failed "+ftp.errorMessage);
+				ftp.close();
+				return;
 			}
 			System.out.println("connected successfully "+host);
 			if(command.equals("dele"))
