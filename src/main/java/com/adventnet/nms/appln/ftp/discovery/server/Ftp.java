@@ -811,10 +811,17 @@ public boolean ftpConnect(String server,int timeout)
 			
 			int tmp=ftp.ftpConnect(host,usr,pwd,timeout);
 			if ( tmp == -1 || tmp == -2 ) {
-				System.out.println("Login failed "+ftp.errorMessage); ftp.close(); return;
+				System.out.println("Login failed "+ftp.errorMessage);
+				ftp.close();
+				return;
 			}
 			else if ( tmp == -3 ) {
 				System.out.println("Timed out"+ftp.errorMessage);
+				ftp.close();
+				return;
+			}
+			else if ( tmp < 0 ) {
+				System.out.println("Connection failed "+ftp.errorMessage);
 				ftp.close();
 				return;
 			}
