@@ -12,7 +12,8 @@ public class SnmpVar {
 	}
 
 	public static SnmpVar of(Variable v) {
-		return v instanceof OID ? new SnmpOID((OID) v) : v instanceof org.snmp4j.smi.OctetString ? new SnmpString(v) : new SnmpVar(v);
+		return v instanceof OID ? new SnmpOID((OID) v) : v instanceof org.snmp4j.smi.OctetString ? new SnmpString(v)
+				: v instanceof org.snmp4j.smi.Counter64 ? new SnmpCounter64((org.snmp4j.smi.Counter64) v) : new SnmpVar(v);
 	}
 
 	public Variable getVariable() {

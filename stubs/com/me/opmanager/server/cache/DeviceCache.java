@@ -1,12 +1,31 @@
 // Stand-in for OpManager DeviceCache: what the interface poll keeps of a device (its name, SNMP settings, state and
-// category), as loaded by whoever fills the cache.
+// category), taken from its node in the topology.
 package com.me.opmanager.server.cache;
 
+import com.adventnet.nms.topodb.Node;
+
 public class DeviceCache {
-	private String name, community = "public", version = "v1", userName, contextName, dnsName, category, displayName;
-	private int snmpTimeout = 5, snmpRetries = 0, snmpport = 161;
+	private String name, community, version, userName, contextName, dnsName, category, displayName;
+	private int snmpTimeout, snmpRetries, snmpport;
 	private long moID;
-	private Integer state = 1;
+	private Integer state;
+
+	/** The node's settings; its category is its user property "category", else its type. */
+	DeviceCache(Node node) {
+		name = node.getName();
+		community = node.getCommunity();
+		version = node.getVersion();
+		userName = node.getUserName();
+		contextName = node.getContextName();
+		dnsName = node.getDnsName();
+		category = node.getUserProperty("category") != null ? node.getUserProperty("category") : node.getType();
+		displayName = node.getDisplayName();
+		snmpTimeout = node.getSnmpTimeout();
+		snmpRetries = node.getSnmpRetries();
+		snmpport = node.getSnmpport();
+		moID = node.getMoID();
+		state = node.getState();
+	}
 
 	public String getName() { return name; }
 	public int getSnmpTimeout() { return snmpTimeout; }

@@ -1,13 +1,19 @@
 // Stand-in for OpManager IntfThresholdCache: the utilisation, error and discard thresholds of an interface (values
 // for Critical, Trouble and Attention, null when not set; rearm value and type) and their current severities and
-// failure counts, as the interface poll keeps them.
+// failure counts, as the interface poll keeps them; the severities start clear (SeverityInfo).
 package com.me.opmanager.server.cache;
 
 public class IntfThresholdCache {
 	private Float utilCritical, utilTrouble, utilAttention, utilRearm, errCritical, errTrouble, errAttention, errRearm, discCritical, discTrouble, discAttention, discRearm;
 	private String utilType, errType, discType;
-	private Integer utilSeverity = 5, errSeverity = 5, discSeverity = 5, utilCount = 0, errCount = 0, discCount = 0;
-	private int failureThreshold = 1;
+	private Integer utilSeverity, errSeverity, discSeverity, utilCount = 0, errCount = 0, discCount = 0;
+	private int failureThreshold;
+
+	/** No thresholds yet; an alarm after failureThreshold polls past one. */
+	IntfThresholdCache(int failureThreshold) {
+		this.failureThreshold = failureThreshold;
+		utilSeverity = errSeverity = discSeverity = com.adventnet.nms.severity.SeverityInfo.getInstance().getClear();
+	}
 
 	public Float getUtilThValForCritical() { return utilCritical; }
 	public Float getUtilThValForTrouble() { return utilTrouble; }

@@ -1,6 +1,7 @@
 package com.adventnet.nms.poll;
 
 import com.adventnet.me.opmanager.server.audit.DataCollectionAudit;
+import com.me.opmanager.server.cache.InterfaceCache;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -11,6 +12,7 @@ import java.util.Vector;
  * The work of the data poll scheduler: one group of due polled data (one parent object, protocol and period),
  * collected at once. SNMP scalars go to the agent in one GET per SNMP version (an expression has a request of its
  * own), table columns (MultiplePolledData) are walked together per table; the DataCollector stores what came back.
+ * An INTF polled data has its interface's traffic polled by StartIntfPoll.
  */
 public class RunPoll implements WebNMSRunnable {
 
@@ -51,6 +53,10 @@ public class RunPoll implements WebNMSRunnable {
 		HashMap tables = new HashMap();
 		for (Object o : pds) {
 			PolledData pd = (PolledData) o;
+			if ("INTF".equals(pd.getProtocol())) {
+				collectInterface(pd);
+				continue;
+			}
 			if (!"SNMP".equals(pd.getProtocol())) {
 				DataCollectionAudit.getInstance().logFailure(pd, "No data collection for the protocol " + pd.getProtocol());
 				continue;
@@ -82,6 +88,20 @@ public class RunPoll implements WebNMSRunnable {
 			CollectedInfo info = new CollectedInfo();
 			info.setTime(now);
 			new DataCollector(info, tables);
+		}
+	}
+
+	/** The traffic of the interface of an INTF polled data, polled by StartIntfPoll. */
+	private static void collectInterface(PolledData pd) {
+		try {
+			InterfaceCache intf = InterfaceCache.get(pd);
+			if (intf != null) {
+				StartIntfPoll.getInstance().collectData(intf);
+				return;
+			}
+			DataCollectionAudit.getInstance().logFailure(pd, "No interface " + pd.getParentObj());
+		} catch (Exception e) {
+			DataCollectionAudit.getInstance().logFailure(pd, "The interface " + pd.getParentObj() + " can't be read: " + e);
 		}
 	}
 }

@@ -1,82 +1,43 @@
 package com.adventnet.nms.topodb;
 
-import java.util.Properties;
-
 /**
  * An interface of a node found over SNMP: an IpAddress that also knows the address and DNS name of its node and its
- * speed (bits per second; in and out may differ).
+ * speed (bits per second; in and out may differ). They are its user properties (parentIp, parentDNS, ifSpeed,
+ * ifSpeedIn, ifSpeedOut), stored with it; so are its ifIndex and hcTraffic (64-bit counters), which the interface
+ * traffic poll reads.
  */
 public class SnmpInterface extends IpAddress {
 
-	private String parentIp = null;
-	private String parentDNS = null;
-	private Long ifSpeed = null, ifSpeedIn = null, ifSpeedOut = null;
+	private Long speed(String name) {
+		String s = getUserProperty(name);
+		return s == null || s.length() == 0 ? null : Long.valueOf(s);
+	}
 
 	public Long getIfSpeedIn() {
-		return ifSpeedIn;
+		return speed("ifSpeedIn");
 	}
 
 	public Long getIfSpeedOut() {
-		return ifSpeedOut;
+		return speed("ifSpeedOut");
 	}
 
 	public void setIfSpeed(Long speed) {
-		ifSpeed = speed;
+		setUserProperty("ifSpeed", String.valueOf(speed));
 	}
 
 	public void setIfSpeedIn(Long speed) {
-		ifSpeedIn = speed;
+		setUserProperty("ifSpeedIn", String.valueOf(speed));
 	}
 
 	public void setIfSpeedOut(Long speed) {
-		ifSpeedOut = speed;
+		setUserProperty("ifSpeedOut", String.valueOf(speed));
 	}
 
 	public String getParentIp() {
-		return parentIp;
+		return getUserProperty("parentIp");
 	}
 
 	public String getParentDNS() {
-		return parentDNS;
-	}
-
-	public Properties getProperties() {
-		Properties p = super.getProperties();
-		if (parentIp != null) {
-			p.put("parentIp", parentIp);
-		}
-		if (parentDNS != null) {
-			p.put("parentDNS", parentDNS);
-		}
-		String[] speeds = {"ifSpeed", "ifSpeedIn", "ifSpeedOut"};
-		Long[] values = {ifSpeed, ifSpeedIn, ifSpeedOut};
-		for (int i = 0; i < speeds.length; i++) {
-			if (values[i] != null) {
-				p.put(speeds[i], values[i].toString());
-			}
-		}
-		return p;
-	}
-
-	public void setProperties(Properties p) {
-		if (p == null) {
-			return;
-		}
-		if (p.getProperty("parentIp") != null) {
-			parentIp = (String) p.remove("parentIp");
-		}
-		if (p.getProperty("parentDNS") != null) {
-			parentDNS = (String) p.remove("parentDNS");
-		}
-		if (p.getProperty("ifSpeed") != null) {
-			ifSpeed = Long.valueOf((String) p.remove("ifSpeed"));
-		}
-		if (p.getProperty("ifSpeedIn") != null) {
-			ifSpeedIn = Long.valueOf((String) p.remove("ifSpeedIn"));
-		}
-		if (p.getProperty("ifSpeedOut") != null) {
-			ifSpeedOut = Long.valueOf((String) p.remove("ifSpeedOut"));
-		}
-		super.setProperties(p);
+		return getUserProperty("parentDNS");
 	}
 }

@@ -16,7 +16,12 @@ public class OpManagerServerUtil {
 			"webclient.audit.failover.primaryStarted", 1,
 			"webclient.audit.failover.standbyTakeover", 2,
 			"webclient.api.performancemonitors.add.success", 3));
-	public static final Map<String, Object> systemSettingsProps = new HashMap<>();
+	/** OpManager's system settings (raiseBandwidthExceedAlarm, WMILOG...): here the server parameters of their names. */
+	public static final Map<String, Object> systemSettingsProps = new HashMap<>() {
+		public Object get(Object name) {
+			return containsKey(name) ? super.get(name) : NmsUtil.getParameter(String.valueOf(name));
+		}
+	};
 	/** OpManager's SNMPv3 engine-table repair on v3 errors: off (no v3 tables here). */
 	public static boolean snmpV3ErrorHandling = false;
 
