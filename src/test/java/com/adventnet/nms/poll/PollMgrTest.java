@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.adventnet.nms.ServerHome;
 import com.adventnet.nms.topodb.Node;
+import com.adventnet.nms.topodb.SnmpInterface;
 import com.adventnet.nms.topodb.TopoAPI;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.RemoteException;
@@ -47,6 +51,7 @@ public class PollMgrTest {
 		home.setParameter("TRAP_PORT", "20062");
 		home.setParameter("BULK_SAVE_DATA", "true");
 		home.setParameter("BULK_INSERT_INTERVAL", "1");
+		home.setParameter("raiseBandwidthExceedAlarm", "true");
 		String conf = "conf/OpManager/";
 		Files.write(home.dir.resolve(conf + "reports.conf"), ("# old format\n\ntest.InterfacesReport Daily\n"
 				+ "test.CpuReport HOUR 2,14 DAY_OF_THE_WEEK MON,THU\ntest.BadReport HOUR 25 DAY_OF_THE_MONTH 1-5\n").getBytes());
@@ -56,7 +61,8 @@ public class PollMgrTest {
 				+ "<DATA name=\"sysLocation\" oid=\".1.3.6.1.2.1.1.6.0\" period=\"2\" numericType=\"2\"/>"
 				+ "<DATA name=\"missing\" oid=\".1.3.6.1.4.1.99999.1.0\" period=\"2\" numericType=\"1\"/>"
 				+ "<DATA name=\"load\" oid=\"" + LOAD + "\" period=\"2\" numericType=\"1\" thresholdList=\"loadHigh\"/>"
-				+ "</POLLING_OBJECT></POLLING_OBJECTS>").getBytes());
+				+ "</POLLING_OBJECT><POLLING_OBJECT name=\"Traffic\" status=\"true\"><CLASS name=\"SnmpInterface\"/>"
+				+ "<DATA name=\"Traffic\" oid=\".1.3.6.1.2.1.2.2.1\" period=\"2\" protocol=\"INTF\"/></POLLING_OBJECT></POLLING_OBJECTS>").getBytes());
 		Files.write(home.dir.resolve(conf + "Threshold.conf"), ("<THRESHOLD_OBJECTS><THRESHOLD_OBJECT name=\"loadHigh\" kind=\"long\" "
 				+ "thresholdType=\"max\" thresholdValue=\"80\" rearmValue=\"70\" severity=\"1\" sendClear=\"true\" "
 				+ "message=\"load $CURRENTVALUE above $THRESHOLDVALUE\" clrMessage=\"load back at $CURRENTVALUE\" category=\"Performance\"/>"
@@ -233,11 +239,44 @@ public class PollMgrTest {
 	}
 
 	/**
-	 * J13: a node's changed SNMP settings go to its polled data, unmanaging it deactivates them; deleted, it loses
-	 * them, and the fault module (a topology observer) its alerts.
+	 * J11: an SNMP interface of the node (its loopback, ifIndex 1, at 8 kbps) gets the policy's INTF polled data; its
+	 * traffic counters are polled (StartIntfPoll), the octets stored in IntfHCRaw (IntfDataStore through the bulk
+	 * data saver), and traffic past its speed raises a Trouble event (IntfEventGenerator).
 	 */
 	@Test
 	@Order(3)
+	void interfaceTrafficIsPolled() throws Exception {
+		SnmpInterface intf = new SnmpInterface();
+		intf.setName("IF-127.0.0.1-1");
+		intf.setIpAddress("127.0.0.1");
+		intf.setParentNode("127.0.0.1");
+		String[][] props = {{"parentIp", "127.0.0.1"}, {"parentDNS", "localhost"}, {"ifIndex", "1"}, {"ifSpeedIn", "8000"}, {"ifSpeedOut", "8000"}};
+		for (String[] p : props) {
+			intf.setUserProperty(p[0], p[1]);
+		}
+		assertTrue(((TopoAPI) registry.lookup("TopoAPI")).addObject(intf));
+		waitFor("select count(*) from PolledData where PARENTOBJ = 'IF-127.0.0.1-1' and PROTOCOL = 'INTF'", 1);
+		long id = ((PollAPI) registry.lookup("PollAPI")).getPolledData("Traffic\tif-127.0.0.1-1\t.1.3.6.1.2.1.2.2.1").getId();
+		String raised = "select count(*) from Event where ENTITY = 'IF_BANDWIDTH_EXCEEDED_IF-127.0.0.1-1' and SOURCE = '127.0.0.1' and SEVERITY = 2";
+		try (DatagramSocket traffic = new DatagramSocket()) {
+			long end = System.currentTimeMillis() + 60000;
+			while (count(raised) == 0 && System.currentTimeMillis() < end) {
+				for (int i = 0; i < 100; i++) {
+					traffic.send(new DatagramPacket(new byte[1000], 1000, InetAddress.getLoopbackAddress(), 34199));
+				}
+				Thread.sleep(100);
+			}
+		}
+		assertTrue(count(raised) > 0, "raised");
+		waitFor("select count(*) from IntfHCRaw where ID = " + id + " and DELTATIME > 0 and INOCTETS > 0", 1);
+	}
+
+	/**
+	 * J13: a node's changed SNMP settings go to its polled data, unmanaging it deactivates them; deleted, it loses
+	 * them (with its interfaces), and the fault module (a topology observer) its alerts.
+	 */
+	@Test
+	@Order(4)
 	void changedAndDeletedNode() throws Exception {
 		waitFor("select count(*) from Alert where SOURCE = '127.0.0.1'", 1);
 		TopoAPI topo = (TopoAPI) registry.lookup("TopoAPI");
