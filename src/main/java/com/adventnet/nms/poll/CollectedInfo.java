@@ -26,7 +26,6 @@ public class CollectedInfo implements java.io.Serializable {
 	public void setStoreTime(long t) { storeTime = t; }
 	public long getStoreTime() { return storeTime; }
 	public void addPollingInfo(PollingInfo info) { pollingInfos.addElement(info); }
-	public Vector getPollingInfos() { return pollingInfos; }
 
 	public synchronized void addPolledData(PolledData pd) {
 		String key = pd.getKey();
