@@ -174,7 +174,7 @@ public class RestoreDB extends AbstractRestoreDB
                 list.add(new RestoreDataThread(inputs, false, configQueue, backupDBUtil.getConnection(dbProps)));
                 list.add(new AnimateThread(tablesList.size() +dynTables.size(), terminateSignal, finishedSignal));
             }
-            String[] tableArr = new String[] {"SeqGenState", "SB_Applications", "TableDetails", "ColumnDetails", "AllowedValues", "ConstraintDefinition", "UniqueKeyDefinition", "PKDefinition", "FKDefinition", "FKColumnDefinition", "IndexDefinition", "Module", "ServerStatus"};
+            String[] tableArr = new String[] {"SeqGenState", "SB_Applications", "TableDetails", "ColumnDetails", "AllowedValues", "ConstraintDefinition", "UniqueKeyDefinition", "PKDefinition", "FKDefinition", "FKColumnDefinition", "IndexDefinition", "Module", "ServerStatus", "DatabaseMaintenance"};
             deleteTablesEntry(tableArr);
             List<Future<Integer>> taskResults = executor.invokeAll(list);
             for(Future taskResult : taskResults)
