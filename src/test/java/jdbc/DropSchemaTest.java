@@ -35,13 +35,8 @@ public class DropSchemaTest {
 		home.setParameter("NMS_BE_PORT", "" + BE_PORT);
 		home.setParameter("RMI_REGISTRY_PORT", "13098");
 		home.setParameter("TRAP_PORT", "13162");
-		Process server = home.start("com.adventnet.nms.startnms.NmsMainBE");
+		Process server = home.startBackEnd(13098, () -> true);
 		try {
-			long end = System.currentTimeMillis() + 120000;
-			while (System.currentTimeMillis() < end && server.isAlive() && !home.output().contains("Server started.")) {
-				Thread.sleep(500);
-			}
-			assertTrue(home.output().contains("Server started."), home.output());
 			Process drop = dropSchema(home, "ALL");
 			assertTrue(drop.waitFor(120, TimeUnit.SECONDS));
 			String out = new String(Files.readAllBytes(home.dir.resolve("bin/drop.txt")));

@@ -11,7 +11,6 @@ import java.nio.file.StandardOpenOption;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.Statement;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterEach;
@@ -43,19 +42,8 @@ public class ConnectionBreakHandlerImplTest {
 		home.setParameter("TRAP_PORT", "" + (base + 9));
 		Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"), "PROCESS com.adventnet.nms.eventdb.EventMgr\n".getBytes());
 		Files.write(home.dir.resolve("conf/database_params.conf"), ("\nDBRECONNECTION=" + reconnect + "\nDBRECONNECTION_TIMEOUT=4\n").getBytes(), StandardOpenOption.APPEND);
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (Arrays.asList(LocateRegistry.getRegistry("127.0.0.1", base + 2).list()).contains("EventAPI") && home.output().contains("Server started.")) {
-					return (EventAPI) LocateRegistry.getRegistry("127.0.0.1", base + 2).lookup("EventAPI");
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
-		return null;
+		server = home.startBackEnd(base + 2, () -> true);
+		return (EventAPI) LocateRegistry.getRegistry("127.0.0.1", base + 2).lookup("EventAPI");
 	}
 
 	/** Whether the server is inside the (slowed) insert of an event. */

@@ -7,6 +7,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 /**
@@ -75,6 +78,28 @@ public class ServerHome {
 		cmd.addAll(Arrays.asList(args));
 		return new ProcessBuilder(cmd).directory(dir.toFile()).redirectErrorStream(true)
 				.redirectOutput(new File(dir.toFile(), "out.txt")).start();
+	}
+
+	/**
+	 * Starts NmsMainBE from this home and waits until it has printed "Server started.", bound ShutDownAPI (its last
+	 * API) in the registry on rmiPort and ready answers true; if that takes over two minutes, stops it and fails with
+	 * its output.
+	 */
+	public Process startBackEnd(int rmiPort, Callable<Boolean> ready, String... args) throws Exception {
+		Process server = start("com.adventnet.nms.startnms.NmsMainBE", args);
+		Registry registry = LocateRegistry.getRegistry("127.0.0.1", rmiPort);
+		long end = System.currentTimeMillis() + 120000;
+		while (System.currentTimeMillis() < end && server.isAlive()) {
+			try {
+				if (output().contains("Server started.") && Arrays.asList(registry.list()).contains("ShutDownAPI") && ready.call()) {
+					return server;
+				}
+			} catch (Exception notYet) {
+			}
+			Thread.sleep(500);
+		}
+		server.destroyForcibly();
+		throw new AssertionError("the back end did not start:\n" + output());
 	}
 
 	public String output() throws IOException {

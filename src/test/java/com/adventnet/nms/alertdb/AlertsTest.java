@@ -74,22 +74,11 @@ public class AlertsTest {
 		home.setParameter("MAIL_PORT", "" + SMTP_PORT);
 		home.setParameter("MAIL_FROM", "nms@example.org");
 		home.setParameter("MAIL_TO", "admin@example.org");
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
+		server = home.startBackEnd(RMI_PORT, () -> true);
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (Arrays.asList(registry.list()).containsAll(Arrays.asList("EventAPI", "AlertAPI", "TopoAPI")) && home.output().contains("Server started.")) {
-					events = (EventAPI) registry.lookup("EventAPI");
-					alerts = (AlertAPI) registry.lookup("AlertAPI");
-					topo = (TopoAPI) registry.lookup("TopoAPI");
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
+		events = (EventAPI) registry.lookup("EventAPI");
+		alerts = (AlertAPI) registry.lookup("AlertAPI");
+		topo = (TopoAPI) registry.lookup("TopoAPI");
 	}
 
 	@AfterAll

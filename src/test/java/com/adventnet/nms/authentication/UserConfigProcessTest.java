@@ -6,7 +6,6 @@ import com.adventnet.nms.ServerHome;
 
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -30,20 +29,8 @@ public class UserConfigProcessTest {
 		home = new ServerHome("webnms_auth_userconf");
 		home.setParameter("NMS_BE_PORT", "14000");
 		home.setParameter("RMI_REGISTRY_PORT", "14099");
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
-		Registry registry = LocateRegistry.getRegistry("127.0.0.1", 14099);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (Arrays.asList(registry.list()).contains("ShutDownAPI")) {
-					api = (UserConfigAPI) registry.lookup("UserConfigAPI");
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
+		server = home.startBackEnd(14099, () -> true);
+		api = (UserConfigAPI) LocateRegistry.getRegistry("127.0.0.1", 14099).lookup("UserConfigAPI");
 	}
 
 	@AfterAll

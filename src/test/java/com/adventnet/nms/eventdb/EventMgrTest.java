@@ -6,7 +6,6 @@ import com.adventnet.nms.ServerHome;
 
 import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
-import java.rmi.registry.Registry;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Arrays;
@@ -70,20 +69,8 @@ public class EventMgrTest {
 				+ "<Set category=\"Lab\" text=\"[lab] $text\"/></EventParser></EventParsers>").getBytes());
 		Files.write(home.dir.resolve(conf + "event.filters"), ("<EventFilters><EventFilter name=\"noDebug\" action=\"suppress\">"
 				+ "<Match text=\"*debug*\"/></EventFilter></EventFilters>").getBytes());
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
-		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (Arrays.asList(registry.list()).contains("EventAPI") && home.output().contains("Server started.")) {
-					api = (EventAPI) registry.lookup("EventAPI");
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
+		server = home.startBackEnd(RMI_PORT, () -> true);
+		api = (EventAPI) LocateRegistry.getRegistry("127.0.0.1", RMI_PORT).lookup("EventAPI");
 	}
 
 	@AfterAll
@@ -293,13 +280,8 @@ public class EventMgrTest {
 			rs.next();
 			last = rs.getInt(1);
 		}
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
-		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive() && !home.output().contains("Server started.")) {
-			Thread.sleep(500);
-		}
-		api = (EventAPI) registry.lookup("EventAPI");
+		server = home.startBackEnd(RMI_PORT, () -> true);
+		api = (EventAPI) LocateRegistry.getRegistry("127.0.0.1", RMI_PORT).lookup("EventAPI");
 		assertEquals(1, api.getObjects("Event", match("source", "router2")).size(), "stored events are read back");
 		api.addEvent(event("router4", "after restart", System.currentTimeMillis()));
 		Vector found = await(match("source", "router4"));

@@ -40,21 +40,10 @@ public class MapAPITest {
 		java.nio.file.Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"),
 				"PROCESS com.adventnet.nms.topodb.DBServer\nPROCESS com.adventnet.nms.mapdb.MapServerBE\n".getBytes());
 		System.setProperty("webnms.rootdir", home.dir.toString());
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
+		server = home.startBackEnd(21099, () -> true);
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", 21099);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				maps = (MapAPI) registry.lookup("MapAPI");
-				topo = (TopoAPI) registry.lookup("TopoAPI");
-				if (home.output().contains("Server started.")) {
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("MapAPI did not come up:\n" + home.output());
+		maps = (MapAPI) registry.lookup("MapAPI");
+		topo = (TopoAPI) registry.lookup("TopoAPI");
 	}
 
 	@AfterAll

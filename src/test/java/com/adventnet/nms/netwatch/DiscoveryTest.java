@@ -28,20 +28,9 @@ public class DiscoveryTest {
 	static TopoAPI topo;
 
 	static void start() throws Exception {
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				topo = (TopoAPI) registry.lookup("TopoAPI");
-				if (topo.isInitialized() && home.output().contains("Server started.")) {
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
+		server = home.startBackEnd(RMI_PORT, () -> ((TopoAPI) registry.lookup("TopoAPI")).isInitialized());
+		topo = (TopoAPI) registry.lookup("TopoAPI");
 	}
 
 	@AfterAll

@@ -78,14 +78,8 @@ public class PollMgrTest {
 		pb.environment().put("SNMP_PERSISTENT_DIR", agent.toString());
 		snmpd = pb.redirectErrorStream(true).redirectOutput(agent.resolve("out.txt").toFile()).start();
 		// a remote poller needs its licence: without, the server polls as a central one
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE", "PollerName", "rp1");
-		long end = System.currentTimeMillis() + 120000;
 		Path pollLog = home.dir.resolve("logs/polluser.txt");
-		while (System.currentTimeMillis() < end && server.isAlive()
-				&& !(home.output().contains("Server started.") && Files.exists(pollLog) && new String(Files.readAllBytes(pollLog)).contains("Poll registers with Topodb"))) {
-			Thread.sleep(500);
-		}
-		assertTrue(home.output().contains("Server started."), home.output());
+		server = home.startBackEnd(20099, () -> new String(Files.readAllBytes(pollLog)).contains("Poll registers with Topodb"), "PollerName", "rp1");
 		registry = LocateRegistry.getRegistry("127.0.0.1", 20099);
 	}
 

@@ -30,12 +30,7 @@ public class MainSocketSessionBETest {
 		home.setParameter("NMS_BE_PORT", "" + BE_PORT);
 		home.setParameter("RMI_REGISTRY_PORT", "13099");
 		Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"), new byte[0]);
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive() && !home.output().contains("Server started.")) {
-			Thread.sleep(500);
-		}
-		assertTrue(home.output().contains("Server started."), home.output());
+		server = home.startBackEnd(13099, () -> true);
 	}
 
 	@AfterAll

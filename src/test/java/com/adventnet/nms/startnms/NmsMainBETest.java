@@ -42,19 +42,8 @@ public class NmsMainBETest {
 		home.setParameter("RMI_REGISTRY_PORT", "" + RMI_PORT);
 		java.nio.file.Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"),
 				"PROCESS com.adventnet.nms.startnms.RecordingModule\nARGS LOG_LEVEL 3\n".getBytes());
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
+		server = home.startBackEnd(RMI_PORT, () -> true);
 		registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (Arrays.asList(registry.list()).contains("ShutDownAPI")) {
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
 	}
 
 	@AfterAll

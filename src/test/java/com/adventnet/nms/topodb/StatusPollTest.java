@@ -45,21 +45,10 @@ public class StatusPollTest {
 		Files.write(conf.toPath(), "rocommunity public 127.0.0.0/8\n".getBytes());
 		agent = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-Lo", "-C", "-c", conf.getPath(), "udp:127.0.0.2:" + AGENT_PORT)
 				.redirectErrorStream(true).redirectOutput(home.dir.resolve("snmpd.txt").toFile()).start();
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				topo = (TopoAPI) registry.lookup("TopoAPI");
-				events = (EventAPI) registry.lookup("EventAPI");
-				if (topo.isInitialized() && home.output().contains("Server started.")) {
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("the back end did not start:\n" + home.output());
+		server = home.startBackEnd(RMI_PORT, () -> ((TopoAPI) registry.lookup("TopoAPI")).isInitialized());
+		topo = (TopoAPI) registry.lookup("TopoAPI");
+		events = (EventAPI) registry.lookup("EventAPI");
 	}
 
 	@AfterAll

@@ -39,20 +39,9 @@ public class TopoDBTest {
 		home.setParameter("RMI_REGISTRY_PORT", "17099");
 		java.nio.file.Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"),
 				"PROCESS com.adventnet.nms.topodb.DBServer\nARGS LOCK_TIMEOUT 0\n".getBytes());
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", 17099);
-		long end = System.currentTimeMillis() + 120000;
-		while (System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				api = (TopoAPI) registry.lookup("TopoAPI");
-				if (api.isInitialized() && home.output().contains("Server started.")) {
-					return;
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		fail("TopoAPI did not come up:\n" + home.output());
+		server = home.startBackEnd(17099, () -> ((TopoAPI) registry.lookup("TopoAPI")).isInitialized());
+		api = (TopoAPI) registry.lookup("TopoAPI");
 	}
 
 	@AfterAll

@@ -42,22 +42,11 @@ public class AlertFETest {
 		home.setParameter("RMI_REGISTRY_PORT", "" + RMI_PORT);
 		home.setParameter("TRAP_PORT", "" + TRAP_PORT);
 		PureUtils.rootDir = home.dir + "/";
-		server = home.start("com.adventnet.nms.startnms.NmsMainBE");
+		server = home.startBackEnd(RMI_PORT, () -> true);
 		Registry registry = LocateRegistry.getRegistry("127.0.0.1", RMI_PORT);
-		EventAPI events = null;
-		long end = System.currentTimeMillis() + 120000;
-		while (events == null && System.currentTimeMillis() < end && server.isAlive()) {
-			try {
-				if (home.output().contains("Server started.")) {
-					thinEvents = (ThinEventAPI) registry.lookup("ThinEventAPI");
-					thin = (ThinAlertAPI) registry.lookup("ThinAlertAPI");
-					events = (EventAPI) registry.lookup("EventAPI");
-				}
-			} catch (Exception notYet) {
-			}
-			Thread.sleep(500);
-		}
-		assertNotNull(events, "the back end did not start:\n" + home.output());
+		thinEvents = (ThinEventAPI) registry.lookup("ThinEventAPI");
+		thin = (ThinAlertAPI) registry.lookup("ThinAlertAPI");
+		EventAPI events = (EventAPI) registry.lookup("EventAPI");
 		events.addEvent(event("r1", "Router", 1));
 		events.addEvent(event("r2", "Router", 3));
 		events.addEvent(event("s1", "Switch", 1));
