@@ -91,14 +91,8 @@ public class Scheduler {
 	private void work() {
 		long last = System.currentTimeMillis();
 		while (true) {
-			synchronized (gate) {
-				while (suspended) {
-					try {
-						gate.wait();
-					} catch (InterruptedException e) {
-						return;
-					}
-				}
+			if (!awaitResume()) {
+				return;
 			}
 			long now = System.currentTimeMillis();
 			if (now < last) {
@@ -107,12 +101,7 @@ public class Scheduler {
 			last = now;
 			Runnable r = null;
 			for (int i = 0; i < runnableControlCount && (r = getTheWork()) != null; i++) {
-				try {
-					r.run();
-				} catch (Throwable t) {
-					System.err.println("Scheduler " + name + ": task " + r + " failed");
-					t.printStackTrace();
-				}
+				runTask(r);
 			}
 			if (r == null) {
 				synchronized (this) {
@@ -168,19 +157,36 @@ public class Scheduler {
 		}
 	}
 
-	private void run(Runnable task, Future<?>[] self) {
-		Future<?> future;
-		synchronized (this) {
-			future = self[0];
-		}
+	/** Waits while the scheduler is suspended; false if interrupted. */
+	private boolean awaitResume() {
 		synchronized (gate) {
 			while (suspended) {
 				try {
 					gate.wait();
 				} catch (InterruptedException e) {
-					return;
+					return false;
 				}
 			}
+		}
+		return true;
+	}
+
+	private void runTask(Runnable task) {
+		try {
+			task.run();
+		} catch (Throwable t) {
+			System.err.println("Scheduler " + name + ": task " + task + " failed");
+			t.printStackTrace();
+		}
+	}
+
+	private void run(Runnable task, Future<?>[] self) {
+		Future<?> future;
+		synchronized (this) {
+			future = self[0];
+		}
+		if (!awaitResume()) {
+			return;
 		}
 		synchronized (this) {
 			List<Future<?>> list = tasks.get(task);
@@ -191,12 +197,7 @@ public class Scheduler {
 		if (future.isCancelled()) {
 			return;
 		}
-		try {
-			task.run();
-		} catch (Throwable t) {
-			System.err.println("Scheduler " + name + ": task " + task + " failed");
-			t.printStackTrace();
-		}
+		runTask(task);
 	}
 
 	public static boolean suspendAll() {
