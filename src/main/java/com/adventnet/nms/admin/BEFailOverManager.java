@@ -391,7 +391,7 @@ if("true".equals(System.getProperty("isDataPrePopulationStart"))){
                     System.out.println(NmsUtil.GetString("Trying to connect to the Primary Server at ") + host);
                     
                     
-                    if (i <= heartBeat) {
+                    while (i <= heartBeat) {
                         
                         try {
                             Thread.sleep(2 * 1000);
@@ -431,9 +431,13 @@ if("true".equals(System.getProperty("isDataPrePopulationStart"))){
                                 props.setProperty("url",webServerProtocol + "://" + host+":"+webServerPort);
                                 setDbOccupiedInstance(props);
                             }
+                            break;
 
                             
                         } catch (Exception e) {
+                            if (i <= heartBeat) {
+                                continue;
+                            }
                             String upQurey = "update BEFailOver set " +
                                 RelationalUtil.getAlias("SERVERROLE") + "='FAILED'," +
                                 RelationalUtil.getAlias("LASTCOUNT") + "=-1 where " +
@@ -868,7 +872,7 @@ if("true".equals(System.getProperty("isDataPrePopulationStart"))){
             RelationalUtil.getAlias("STANDBYSERVERNAME") + " = 'NULL'  , " +
             RelationalUtil.getAlias("WEBSERVERPORT") + " = " + webPort + " , " +   //NO I18N
             RelationalUtil.getAlias("WEBPROTOCOL") + " = '" + webProtocol + "' where " +
-            RelationalUtil.getAlias("HOSTADDRESS") + " = '" + this.host +
+            RelationalUtil.getAlias("HOSTADDRESS") + " = '" + data.getHostAddress() +
             "' AND " + RelationalUtil.getAlias("SERVERROLE") + " = 'STANDBY'";
 
         try {
