@@ -99,20 +99,24 @@ class FailOverXMLReader implements ErrorHandler
 				if(standbyInfo!=null)
 					mainValues.putAll(standbyInfo);
 				node    = nl.item(0);
-				nnm     = node.getAttributes();
+				nnm     = (node == null) ? null : node.getAttributes();
 				backUpValues = getAttributes(nnm);
+				if(backUpValues == null)
+					{
+					backUpValues = new Hashtable();
+					}
 				//populate backuprequired directories
 
-				Vector bkupExcludeDirs  = getBkupExcludeDirs(node);
+				Vector bkupExcludeDirs  = (node == null) ? new Vector() : getBkupExcludeDirs(node);
 				backUpValues.put("EXCLUDE_DIRS",bkupExcludeDirs);
 				Vector bkupIncludeDirs  = getBkupIncludeDirs(element);
 				backUpValues.put("INCLUDE_DIRS",bkupIncludeDirs );
 				//populate backupreuired files
 
-				Vector bkupIncludeFiles  = getBkupIncludeFiles(node);
+				Vector bkupIncludeFiles  = (node == null) ? new Vector() : getBkupIncludeFiles(node);
 				backUpValues.put("INCLUDE_FILES",bkupIncludeFiles );
 
-				Vector bkupExcludeFiles = getBkupExcludeFiles(node);
+				Vector bkupExcludeFiles = (node == null) ? new Vector() : getBkupExcludeFiles(node);
 				backUpValues.put("EXCLUDE_FILES",bkupExcludeFiles );
 
 				//add system required directories to included directories
