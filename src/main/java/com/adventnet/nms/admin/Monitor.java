@@ -128,9 +128,10 @@ private boolean checkStandbyProbeStatusBeforeDOFailover(){
 
 private String getProbeName(){
     ResultSet rs = null;
+    java.sql.PreparedStatement psr = null;
         try{
             String query = "select Name from ManagedObject where TYPE ='Region' order by PROBEID";
-            java.sql.PreparedStatement psr= NmsUtil.relapi.getPreparedStatement(query);
+            psr= NmsUtil.relapi.getPreparedStatement(query);
             rs = NmsUtil.relapi.executeQuery(psr);
             if(rs.next()) {
                return rs.getString(1);
@@ -141,6 +142,12 @@ private String getProbeName(){
             try {
                     if (rs != null) {
                         rs.close();
+                    }
+            }catch (Exception e) {
+            }
+            try {
+                    if (psr != null) {
+                        psr.close();
                     }
             }catch (Exception e) {
             }
