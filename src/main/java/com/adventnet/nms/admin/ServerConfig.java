@@ -264,15 +264,15 @@ public class ServerConfig
             final int MAX_TOKEN_NUM = 10;
             String[] tokens = new String[MAX_TOKEN_NUM];
             while ((line=reader.readLine()) != null) {
-                if (line.startsWith("#")) { continue; }
                 line = line.trim();
+                if (line.startsWith("#")) { continue; }
                 if (line.equals("")) { continue; }
 
                 StringTokenizer st = new StringTokenizer(line, m_separator);
 
                 int num = st.countTokens();
 
-                for (int i=0; i < num; i++) {
+                for (int i=0; i < num && i < MAX_TOKEN_NUM; i++) {
                     String x = st.nextToken();
                     tokens[i] = x.trim();
                 }
@@ -356,13 +356,13 @@ public class ServerConfig
     private void setAttributesForXMLNode(XMLNode node,boolean isCorbaConf){
     	if(isCorbaConf){
     		Object value = m_attr_table.get("EnableCORBA");
-    		node.setAttribute("EnableCORBA",value.toString());
+    		if (value != null) node.setAttribute("EnableCORBA",value.toString());
     		
     		value = m_attr_table.get("OrbParms");
-    		node.setAttribute("OrbParms",value.toString());
+    		if (value != null) node.setAttribute("OrbParms",value.toString());
     		
     		value = m_attr_table.get("RootContextName");
-    		node.setAttribute("RootContextName",value.toString());
+    		if (value != null) node.setAttribute("RootContextName",value.toString());
     	}else{
 	    	Enumeration en = m_attr_table.keys();
 	    	while(en.hasMoreElements()){
