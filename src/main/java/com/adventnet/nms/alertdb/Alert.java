@@ -561,6 +561,7 @@ public class  Alert implements Serializable,ConfigurableObj, DBExtendedInterface
                 return;
             }
 	
+        }
 	    p.remove("stringseverity");
 	    p.remove("stringpreviousseverity");
 	
@@ -594,7 +595,6 @@ public class  Alert implements Serializable,ConfigurableObj, DBExtendedInterface
             } 
             	}
         	}
-        }
         if ((s = (String)p.remove("groupName")) != null){
             if(!s.trim().equalsIgnoreCase("null"))
                 groupName = s;
@@ -706,7 +706,9 @@ public class  Alert implements Serializable,ConfigurableObj, DBExtendedInterface
 	}
 
 	public Property_CT []getUserProperties_CT(){
-		NVProperties user_properties = (NVProperties)getUserProperties();
+		NVProperties user_properties = new NVProperties();
+		if (userProperties != null)
+			user_properties.putAll(userProperties);
 		Property_CT []property_array =user_properties.getPropertyArray();
 		return property_array;
 	}
