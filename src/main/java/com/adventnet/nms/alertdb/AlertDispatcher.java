@@ -60,6 +60,10 @@ public class AlertDispatcher
             } catch(ClassCastException cce) {
                NmsLogMgr.ALERTUSER.log(NmsUtil.GetString(
                         "Invalid notification object:") + cce, 2);
+            } catch(org.omg.CORBA.SystemException cse) {
+                NmsLogMgr.ALERTERR.fail(NmsUtil.GetString(
+                        "Remote object error:")+cse, cse);
+                o.deleteObserver(this);
             }
         }
     }
