@@ -183,6 +183,9 @@ public class AlertLog {
                     NmsLogMgr.faultErr.fail(NmsUtil.GetString(
                             "Exception thrown on Alert Updation in Fault Manager; Alert key is ==" + alt.getKey()), ex);
                     rollback(ex.getMessage());
+                    if (faultMgr.isBatchUpdate()) {
+                        throw new UserTransactionException(ex.getMessage(), ex);
+                    }
                     return retarr;
                 }
                 areThere = true;
@@ -393,6 +396,9 @@ public class AlertLog {
                 try {
                     int num = ((Vector) target).size();
                     if (num <= 0) {
+                        if (faultMgr.isBatchUpdate()) {
+                            commit();
+                        }
                         return;
                     }
                     for (int i = 0; i < num; i++) {
@@ -478,6 +484,9 @@ public class AlertLog {
                 }
             } else {
                 NmsLogMgr.faultErr.fail(NmsUtil.GetString("Invalid alert log object."), null);
+                if (faultMgr.isBatchUpdate()) {
+                    commit();
+                }
                 return;
             }
 
@@ -1253,7 +1262,9 @@ public class AlertLog {
                         moKeys.append(rs.getString(1));
                         moKeys.append(quot);
                         firstTime = false;
-                    } else {
+                        moreRows = rs.next();
+                    }
+                    if (!firstTime) {
                         for (int i = 1; i < maxQueryExpr && moreRows; i++) {
                             moKeys.append(",");
                             moKeys.append(quot);
@@ -1264,7 +1275,6 @@ public class AlertLog {
                         firstTime = true;
                         getEntityFromTable(parentObjectKey, moKeys.toString(), ownerName, maxQueryExpr, propNode);
                     }
-                    moreRows = rs.next();
                 }
             }
 
@@ -1317,7 +1327,7 @@ public class AlertLog {
         getEntityKey = " select " + RelationalUtil.getAlias("entity") + " from Alert where "
                 + RelationalUtil.getAlias("source") + " in ( ";
         if (moKeyString != null) {
-            String[] strArray = moKeyString.replace("'", "\\").split(",");
+            String[] strArray = moKeyString.replace("'", "").split(",");
             for (int i = 0; i < strArray.length; i++) {
                 if (i == 0) {
                     getEntityKey = getEntityKey + "?";
@@ -1339,7 +1349,7 @@ public class AlertLog {
 
             int k = 1;
             if (moKeyString != null) {
-                String[] strArray = moKeyString.replace("'", "\\").split(",");
+                String[] strArray = moKeyString.replace("'", "").split(",");
                 for (int i = 0; i < strArray.length; i++) {
                     ps.setString(k++, strArray[i]);
                 }
@@ -1368,7 +1378,9 @@ public class AlertLog {
                         listOfEntity.append(alertEntity.getString(1));
                         listOfEntity.append(quot);
                         firstTime = false;
-                    } else {
+                        moreRows = alertEntity.next();
+                    }
+                    if (!firstTime) {
                         for (int i = 1; i < maxQueryExpr && moreRows; i++) {
                             listOfEntity.append(", ");
                             listOfEntity.append(quot);
@@ -1388,8 +1400,6 @@ public class AlertLog {
                         }
                         firstTime = true;
                     }
-
-                    moreRows = alertEntity.next();
                 }
             }
 
