@@ -134,7 +134,14 @@ class CommonAlertAPI extends CommonDBStore{
 		Statement statement = null;
 
 		try {
-        	if(dbtype.equals("hypersonicsql")){
+        	if(dbtype == null && comtorel != null){
+        		try{
+        			dbtype = comtorel.relapi.getMetaData().getDatabaseProductName().toLowerCase();
+        		}catch(Exception e){
+        			NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("Exception in getting DBType")+e,e);
+        		}
+        	}
+        	if("hypersonicsql".equals(dbtype)){
         		Vector returnVector = getSeverityCountsByCategoryForHsql();
 
              	return returnVector;
@@ -256,6 +263,8 @@ class CommonAlertAPI extends CommonDBStore{
 				Integer sevForCat =(Integer) severityForCategories.elementAt(i);
 				int count =0;
 				String query1 = "select COUNT(*) from Alert where "+RelationalUtil.getAlias("category")+" ="+" '"+escapeQuotes(catName)+"' AND "+RelationalUtil.getAlias("severity")+" = "+sevForCat;
+				if (resultSet1 != null) { resultSet1.close(); }
+				if (statement1 != null) { statement1.close(); }
 				statement1 = query(query1);
 				resultSet1 = statement1.getResultSet();
 
@@ -409,6 +418,8 @@ class CommonAlertAPI extends CommonDBStore{
 
 				while(rs1.next()){
 					String gName = rs1.getString(1) ;
+					if(rs2 != null){ rs2.close(); }
+					if(stmt2 != null){ stmt2.close(); }
 					stmt2 = query(qString+escapeQuotes(gName)+qString2);
 					rs2 = stmt2.getResultSet();
 
@@ -457,6 +468,8 @@ class CommonAlertAPI extends CommonDBStore{
 				String qString2 = "' order by "+RelationalUtil.getAlias("modTime")+" desc";
 				while(rs1.next()){
 					String gName = rs1.getString(1) ;
+					if(rs3 != null){ rs3.close(); }
+					if(stmt3 != null){ stmt3.close(); }
 					stmt3 = query(qString+escapeQuotes(gName)+qString2);
 									rs3 = stmt3.getResultSet();
 					if(rs3.next() == true){
@@ -806,17 +819,17 @@ class CommonAlertAPI extends CommonDBStore{
     }
 
     public void addObjects(Vector objects) throws NmsStorageException,UserTransactionException{
-		comtorel.addObjects(objects);
+		if(comtorel != null){ comtorel.addObjects(objects); }
 		super.addObjects(objects);
     }
 
     public void updateObjects(Vector objects) throws NmsStorageException,UserTransactionException{
-		comtorel.updateObjects(objects);
+		if(comtorel != null){ comtorel.updateObjects(objects); }
 		super.updateObjects(objects);
     }
 
     public void deleteObjects(Vector objects) throws NmsStorageException,UserTransactionException{
-		comtorel.deleteObjects(objects);
+		if(comtorel != null){ comtorel.deleteObjects(objects); }
 		super.deleteObjects(objects);
     }
 
