@@ -194,6 +194,7 @@ public boolean ftpConnect(String server,int timeout)
 		}
 		BufferedInputStream bufferedInput=new BufferedInputStream(localSocket.getInputStream());
 		RandomAccessFile randomAccessFile=new RandomAccessFile(localFile,"rw");
+		randomAccessFile.setLength(restart);
 		randomAccessFile.seek(restart);
 		readData(bufferedInput,randomAccessFile);
 		bufferedInput.close();
@@ -311,15 +312,25 @@ public boolean ftpConnect(String server,int timeout)
 		{
 			ftpCommand(commands[i]);
 		}
-		if(!passive)
-		{
-			localSocket=serverSocket.accept();
-		}
 		if(reply.substring(0,3).equals("150") ||reply.substring(0,3).equals("125"))
 		{
+			if(!passive)
+			{
+				try
+				{
+					localSocket=serverSocket.accept();
+				}
+				finally
+				{
+					serverSocket.close();
+				}
+			}
 			return localSocket;
 		}
-		localSocket.close();
+		if(serverSocket!=null)
+			serverSocket.close();
+		if(localSocket!=null)
+			localSocket.close();
 		return null;
 	}
 	private void readData(BufferedInputStream bufferedInput,RandomAccessFile randomAccessFile) throws IOException
@@ -618,8 +629,9 @@ public boolean ftpConnect(String server,int timeout)
 		String str_content=new String(content);
 		str_content=changeLineSeparator(str_content,"\r\n",separator);
 		RandomAccessFile raf = new RandomAccessFile(localFile,"rw");
+		raf.setLength(0);
 		totBytes = str_content.length();
-		raf.writeBytes(str_content);
+		raf.write(str_content.getBytes());
 		raf.close();
 		return str_content.length();
 	}
@@ -632,6 +644,7 @@ public boolean ftpConnect(String server,int timeout)
          	   RandomAccessFile randomAccessFile = new RandomAccessFile(filename,"r");
 		   temp = new byte[(int)randomAccessFile.length()];
 		   randomAccessFile.readFully(temp);
+		   randomAccessFile.close();
 		   if ( temp == null)
 			return -1;
 		}catch(FileNotFoundException ex)
@@ -649,7 +662,8 @@ public boolean ftpConnect(String server,int timeout)
 		content=changeLineSeparator(content,separator,"\r\n");
 		byte [] byte_content=content.getBytes();
 		totBytes = byte_content.length;
-		putFile(ftpFile,byte_content,0);
+		if(putFile(ftpFile,byte_content,0)==-1)
+			return -1;
 		return totBytes;
 	}
 	public String getDirectory()throws IOException
