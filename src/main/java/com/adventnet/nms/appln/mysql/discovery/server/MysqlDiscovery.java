@@ -111,6 +111,13 @@ public class MysqlDiscovery implements ResourceTypeIfc {
 			returnVal = true;
 		} catch (Exception ex) {
 			returnVal = false;
+		} finally {
+			if (socket != null) {
+				try {
+					socket.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 
 		return returnVal;
