@@ -355,6 +355,7 @@ public class Pop3Discovery extends TestData implements ResourceTypeIfc{
 										recvMsg[recvIndex] = status._Responses[k];
 										recvIndex++;
 									}
+									matchIndex = -1;
 									if (recvMsg.length == sendMsg.length) {
 										for (matchIndex = 0; matchIndex < recvMsg.length; matchIndex++) {
 											if (!((recvMsg[matchIndex]
