@@ -57,9 +57,11 @@ public class SnmpTest implements ResourceTypeIfc{
                 String varValue =   v[i].getVarObject().toString() ;
                 String expectedVal = prop.getProperty(oids[i].toString());
                 boolean success = false;
-                // values of these numeric SNMP types are not compared as strings
-                if ((v[i].getType()!= 2 ) && (v[i].getType() != 65 ) && (v[i].getType() != 66) && (v[i].getType() != 66) && (v[i].getType() != 71))
+                // values of these numeric SNMP types must match exactly and are not pattern compared
+                if ((v[i].getType()!= 2 ) && (v[i].getType() != 65 ) && (v[i].getType() != 66) && (v[i].getType() != 67) && (v[i].getType() != 71))
                 	success = StringCompare.stringCompare(varValue,expectedVal);
+                else
+                	success = varValue.equals(expectedVal);
                 if (!success)
                 {
                     return false;
