@@ -61,8 +61,10 @@ public class UserConfigAPIImpl
 	    try{
 		dbParamsParser = dbParamsParser.getInstance(file);
 	    }catch(IOException ioe){
+		nonDBMode = true;
 		logErr(NmsUtil.GetString("Exception while getting instance to DBParamsParser"), ioe);
 	    }
+	    if (dbParamsParser != null) {
             String url = dbParamsParser.getURL();
 	    String user = dbParamsParser.getUserName();
 	    String driver = dbParamsParser.getDriverName();
@@ -76,7 +78,8 @@ public class UserConfigAPIImpl
 		nonDBMode = true;
 		authRel = null;
 	    }
-	    if (!standAlone && !nonDBMode) {
+	    }
+	    if (!nonDBMode) {
 		try {
                     authorizationAPI = new AuthorizationAdminImpl();
                     authorizationAPI.init(authRel);
