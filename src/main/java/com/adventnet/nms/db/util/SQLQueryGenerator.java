@@ -83,9 +83,11 @@ public class SQLQueryGenerator {
 			}
 		}
 		StringBuffer sb = new StringBuffer("(");
+		int start = params.size();
 		for (String alt : criterion.split(",")) {
 			alt = alt.trim();
 			if (alt.equals("*")) {
+				params.subList(start, params.size()).clear();
 				return "1=1";
 			}
 			sb.append(sb.length() > 1 ? " OR " : "").append("CAST(" + col + " AS varchar) ").append(alt.indexOf('*') >= 0 ? "LIKE ?" : "= ?");
@@ -220,7 +222,7 @@ public class SQLQueryGenerator {
 			out.append(part);
 			if (p < params.size()) {
 				Object v = params.get(p++);
-				out.append(v instanceof String ? "'" + ((String) v).replace("'", "''") + "'" : v);
+				out.append(v instanceof String ? "'" + (getDatabaseProduct() == 1 ? ((String) v).replace("\\", "\\\\") : (String) v).replace("'", "''") + "'" : v);
 			}
 		}
 		return out.toString().trim();
