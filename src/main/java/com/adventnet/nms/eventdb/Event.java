@@ -838,6 +838,9 @@ public class Event implements Serializable, DBExtendedInterface, _Event_CIOperat
 	 */
 	public Property_CT[] getUserProperties_CT() {
 		NVProperties user_properties = (NVProperties) getUserProperties();
+		if (user_properties == null) {
+			return new Property_CT[0];
+		}
 		return user_properties.getPropertyArray();
 	}
 
