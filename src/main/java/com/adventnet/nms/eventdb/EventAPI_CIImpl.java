@@ -75,7 +75,11 @@ public class EventAPI_CIImpl implements _EventAPI_CIOperations {
 				try {
 					_Event_CITie tie = new _Event_CITie((Event) evt);
 					NmsCorbaMain.getInstance().getOrb().connect(tie);
-					observer.update_CT(tie);
+					try {
+						observer.update_CT(tie);
+					} finally {
+						NmsCorbaMain.getInstance().getOrb().disconnect(tie);
+					}
 				} catch (org.omg.CORBA.SystemException e) {
 					NmsLogMgr.EVENTERR.fail(NmsUtil.GetString("CORBA event observer dropped: ") + e, null);
 					deRegisterForEvents_CT(observer);
