@@ -1365,7 +1365,7 @@ public class EventMgr extends Observable implements Runnable,
 	}
 
 	public boolean is_inQ_SizeBeyondLimit() {
-		if (inQ.size() > EVENT_PROCESSING_QUEUE) {
+		if (eventQueue.size() > EVENT_PROCESSING_QUEUE) {
 			return true;
 		} else {
 			return false;
@@ -1442,8 +1442,11 @@ public class EventMgr extends Observable implements Runnable,
 		shutDownFlag = true;
 		this.tinput.cleanUp();
 		isInitialized = false;
-		while (this.gracefulShutDown && (inQ.size() > 0 || outQ.size() > 0)) {
-			this.run();
+		while (this.gracefulShutDown && (eventQueue.size() > 0 || inQ.size() > 0 || outQ.size() > 0)) {
+			synchronized (inQ) {
+				eventQueue.drainTo(inQ);
+			}
+			runAlertProcess();
 			try {
 				Thread.sleep(500);
 			} catch (Exception e) {
