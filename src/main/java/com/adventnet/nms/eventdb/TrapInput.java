@@ -237,7 +237,9 @@ public class TrapInput extends ITOMThread implements SocketListener {
         synchronized(trapVector){
         trapVector.notifyAll();
         }
-        trapFloodDetectorService.shutdown();
+        if (trapFloodDetectorService != null) {
+            trapFloodDetectorService.shutdown();
+        }
         try {
             join();
         } catch (Exception ex) {
