@@ -236,6 +236,7 @@ public class WindowsScriptExecuter
 			}
 
 			ProcessBuilder pb = new ProcessBuilder(scriptExecute);
+			pb.redirectError(ProcessBuilder.Redirect.INHERIT);
 			// The password is handed to the script through the environment,
 			// keyed by the host, instead of on the command line
 			env = pb.environment();
@@ -265,14 +266,13 @@ public class WindowsScriptExecuter
 				if(str.trim().equals("")){
 					continue;
 				}
-				if ((str.indexOf("Error #") == -1|| str.indexOf("Error #  NO INSTANCE")!=-1)
+				if (toRet && (str.indexOf("Error #") == -1|| str.indexOf("Error #  NO INSTANCE")!=-1)
 						&& str.indexOf("CScript Error:") == -1)
 				{
 					outputVec.add(str);
-				}else{
+				}else if (toRet){
 					errorMessage = str;
 					toRet = false;
-					break;
 				}
 			}
 			p.waitFor();
