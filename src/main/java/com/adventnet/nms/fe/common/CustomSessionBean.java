@@ -85,7 +85,9 @@ public abstract class CustomSessionBean {
 			throw new CustomViewException(NmsFEUtil.GetString("Unable to read the custom views"), e);
 		}
 		Properties p = new Properties();
-		p.putAll(viewProps);
+		if (viewProps != null) {
+			p.putAll(viewProps);
+		}
 		p.remove("TREE-NAME");
 		p.remove("<UPDATE_ONLY>");
 		cvu.saveView(user, name, cols, p, criteria);
