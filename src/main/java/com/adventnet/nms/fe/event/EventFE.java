@@ -160,7 +160,12 @@ public class EventFE implements RunProcessInterface
                NmsLogMgr.EVENTUSER.log("Module EventFE is not yet Initialized. Confirm whether the module is started or not, for this refer conf/NmsProcessesFE.conf file. ",  1);
 	   throw new ModuleNotInitializedException("Module EventFE is not yet initialized.Confirm whether the module is started or not, for this refer conf/NmsProcessesFE.conf file.");
        }
-       return getSession();
+       EventSessionBean eventSession = getSession();
+       if(eventSession == null)
+       {
+           throw new ModuleNotInitializedException("Event session for module EventFE could not be obtained.");
+       }
+       return eventSession;
     }
 
     /**
@@ -178,7 +183,7 @@ public class EventFE implements RunProcessInterface
                 {
                     session = (EventSessionBean) ((SessionNarrowerInterface) Class.forName("com.adventnet.nms.fe.event.ejb.EJBEventSessionNarrower").newInstance()).getInstance();
                 }
-                catch(Exception e){e.printStackTrace();}
+                catch(Exception e){NmsLogMgr.EVENTERR.fail("Unable to obtain the Event session bean in EventFE.getSession()", e);}
             }
             else
             {
