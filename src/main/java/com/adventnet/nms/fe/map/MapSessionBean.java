@@ -356,6 +356,23 @@ public MapSessionBean()
 	catch(SQLException sqle) {
 	    sqle.printStackTrace();
 	}
+	finally
+	{
+		try
+		{
+			if( rs != null )
+			{
+				rs.close();
+			}
+			if( stmt != null)
+			{
+				stmt.close();
+			}
+		}
+		catch(Exception e)
+		{
+		}
+	}
 	return null;
     }
 
