@@ -80,7 +80,7 @@ public class SaveEventCustomView
 
         }
         col_names=new TableColumn[colindex];
-        int width= (600 / colindex);
+        int width= (colindex > 0) ? (600 / colindex) : 600;
         int colIndex = 0;
         for(i=0 ;i < column_array.length; i++)
         {
