@@ -272,7 +272,7 @@ public class BulkDataSaver {
                                     {
                                         sb.append("\0");
                                     }
-                                else
+                                else if(obj != null)
                                     {
                                         sb.append(obj);
                                     }
