@@ -17,7 +17,7 @@ public class DataCollector {
      * incremented. When noOfPollsReceived becomes equal to noOfPollsSend that
      * means that all the data for a particular CollectedInfo has been obtained.
      */
-    protected int noOfPollsSend;
+    protected volatile int noOfPollsSend;
     protected AtomicInteger noOfPollsReceived = new AtomicInteger();
     
     /**
@@ -63,6 +63,7 @@ public class DataCollector {
   
     
     public DataCollector (CollectedInfo colinfo, HashMap tableOidHash) {
+	noOfPollsSend = countPolls(tableOidHash);
 
 	if (!NmsUtil.leeEnabled)
 	    if (checkForExistence (tableOidHash))
@@ -94,14 +95,12 @@ public class DataCollector {
 			if (temp.size()!=0)
 			    v.addElement(temp.remove(0));
 		    }
-		    noOfPollsSend++;
 		    MultipleSnmpPoll mspoll = new MultipleSnmpPoll(v, tableoid, colinfo, currentTime);
 		    mspoll.run(this);
 		}
 	    }
 	    else
 	    {
-		noOfPollsSend++;
 		MultipleSnmpPoll mspoll = new MultipleSnmpPoll(temp, tableoid, colinfo, currentTime);
 		mspoll.run(this);
 	    }
@@ -110,6 +109,7 @@ public class DataCollector {
 
    
     public DataCollector (CollectedInfo colinfo, HashMap tableOidHash, boolean realTimePD) {
+	noOfPollsSend = countPolls(tableOidHash);
 
 	if (!NmsUtil.leeEnabled)
 	    if (checkForExistence (tableOidHash))
@@ -141,14 +141,12 @@ public class DataCollector {
 			if (temp.size()!=0)
 			    v.addElement(temp.remove(0));
 		    }
-		    noOfPollsSend++;
 		    RealTimeMultipleSnmpPoll mspoll = new RealTimeMultipleSnmpPoll(v, tableoid, colinfo, currentTime);
 		    mspoll.run(this);
 		}
 	    }
 	    else
 	    {
-		noOfPollsSend++;
 		RealTimeMultipleSnmpPoll mspoll = new RealTimeMultipleSnmpPoll(temp, tableoid, colinfo, currentTime);
 		mspoll.run(this);
 	    }
@@ -168,20 +166,29 @@ public class DataCollector {
 	noOfPollsSend = 1;
 			
 	boolean isExpression = false;
+	Vector exprPds = new Vector();
+	Vector plainPds = new Vector();
 	for(int i=0;i<pds.size();i++) {
 	    MultiplePolledData mpd = (MultiplePolledData) pds.get(i);
 	    ExpressionParser eParser = new ExpressionParser();
 	    
 	    if(eParser.getIsExpression(mpd.getOid())) {
 		isExpression = true;
-		Vector mpdVector = new Vector();
-		mpdVector.add(mpd);
-		MultipleSnmpPoll mspoll = new MultipleSnmpPoll(mpdVector, tableoid, colinfo, colinfo.getTime());
-		mspoll.run(this);
+		exprPds.add(mpd);
+	    } else {
+		plainPds.add(mpd);
 	    }
 	}
-	if(!isExpression) {
-	    MultipleSnmpPoll mspoll = new MultipleSnmpPoll(pds, tableoid, colinfo, colinfo.getTime());
+	boolean pollPlain = !isExpression || !plainPds.isEmpty();
+	noOfPollsSend = exprPds.size() + (pollPlain ? 1 : 0);
+	for(int i=0;i<exprPds.size();i++) {
+		Vector mpdVector = new Vector();
+		mpdVector.add(exprPds.get(i));
+		MultipleSnmpPoll mspoll = new MultipleSnmpPoll(mpdVector, tableoid, colinfo, colinfo.getTime());
+		mspoll.run(this);
+	}
+	if(pollPlain) {
+	    MultipleSnmpPoll mspoll = new MultipleSnmpPoll(isExpression ? plainPds : pds, tableoid, colinfo, colinfo.getTime());
 	    mspoll.run(this);
 	}
 	
@@ -249,6 +256,21 @@ public class DataCollector {
 	}
 	idsVec.addAll (myIds);
 	return toRet;
+    }
+
+    private int countPolls(HashMap tableOidHash)
+    {
+	int count = 0;
+	int maxSize = DataCollectionConstants.MAX_OIDS_IN_ONE_POLL;
+	for (Iterator itr = tableOidHash.values().iterator(); itr.hasNext();)
+	{
+	    int size = ((Vector) itr.next()).size();
+	    if (DataCollectionConstants.SEND_MULTIPLE_REQUEST && size >= maxSize)
+		count += (size + maxSize - 1) / maxSize;
+	    else
+		count++;
+	}
+	return count;
     }
 
     void setResult()
