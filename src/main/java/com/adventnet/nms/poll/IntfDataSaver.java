@@ -960,7 +960,7 @@ public class IntfDataSaver implements Runnable
 			else
 			{
 				toRet.put("severity", prevSeverity);
-				toRet.put("count", new Integer(0));
+				toRet.put("count", new Integer(failureCount));
 				return toRet;
 			}
 		}
