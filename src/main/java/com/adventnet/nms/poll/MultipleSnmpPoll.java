@@ -163,7 +163,7 @@ class MultipleSnmpPoll extends AbstractOpmSnmpRespHandler implements Runnable
 					NmsLogMgr.POLLUSER.log("MultipleSnmpPoll: During Data Collection1:Could not get proper response from " +peername
 												+ " at "+dnow.toString() + " for the oids " + Arrays.asList(this.oidNames)+" "+this.evt.getErrorString(),3);
 				}
-				if(this.type.startsWith("v3") && OpManagerServerUtil.snmpV3ErrorHandling)						
+				if(pdu != null && this.type.startsWith("v3") && OpManagerServerUtil.snmpV3ErrorHandling)						
 				{
 					Vector varbinds = pdu.getVariableBindings();
 					if(varbinds.size() == 1)
@@ -1129,7 +1129,7 @@ class MultipleSnmpPoll extends AbstractOpmSnmpRespHandler implements Runnable
 				if (varByteSize > 8) 
 				{
 					hash.put(evalOids[k],currValue);
-					return;
+					continue;
 				}
 				
 				// left-pad the octets to 8 bytes to read them as a 64-bit counter
