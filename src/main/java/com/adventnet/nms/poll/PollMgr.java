@@ -90,6 +90,9 @@ public class PollMgr implements RunProcessInterface, CommonMgrInterface, PollAPI
 			nextId = pollStore.getMaxId();
 		} catch (Exception e) {
 			NmsLogMgr.POLLERR.fail(NmsUtil.GetString("Unable to start the poll storage"), e);
+			// no scheduler on a broken store, but the start (NmsMainBE waits for every module) goes on
+			initialized = true;
+			return;
 		}
 		relRepObj = new RelationalReportObject(NmsUtil.relapi);
 		new ConvertReportToXML(relRepObj).readFile();
