@@ -245,7 +245,8 @@ class PollNameScheduler extends Scheduler
 				OpManagerServerUtil.raisePollDropAlerts(new ArrayList<String>(), protocolsToClearAlarmOnRestart, true);
 			}
 
-			if(isProtocolBasedThread){
+			if(isProtocolBasedThread || PollMgr.isURLPoll || PollMgr.isCLIPoll || PollMgr.isVIWebservicePoll || PollMgr.isSMPoll
+					|| PollMgr.isWMIPoll || PollMgr.isSPOLL || PollMgr.isINTF || PollMgr.isVIWMIPoll || PollMgr.isSNMPPoll){
 				OpManagerLogger.DAIO_ERR.log("PNS createScheduler-  ThreadPoolExecutors are created  :",  3);
 				pnsch.initPollQueueLog();
 					
