@@ -852,7 +852,11 @@ _PolledData_CIOperations {
                 return false;
             }
             OutputStream ostream = new FileOutputStream(logFile);
-			return logAllData(ostream,date);
+			try {
+				return logAllData(ostream,date);
+			} finally {
+				ostream.close();
+			}
 		} catch( IOException ie ) {
 			NmsLogMgr.POLLUSER.log(CommonUtilCarrier.getInstance().GetString("Error writing to:")    +logFile +":" +ie, 3 );
 		}
@@ -870,7 +874,11 @@ _PolledData_CIOperations {
                 return false;
             }
             OutputStream ostream = new FileOutputStream(logFile);
-			return logAllData(ostream,date);
+			try {
+				return logAllData(ostream,date);
+			} finally {
+				ostream.close();
+			}
 		} catch( IOException ie ) {
 			NmsLogMgr.POLLUSER.log(CommonUtilCarrier.getInstance().GetString("Error writing to:")    +logFile +":" +ie, 3 );
 		}
