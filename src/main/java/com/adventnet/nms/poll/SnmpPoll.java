@@ -293,7 +293,7 @@ class SnmpPoll extends AbstractOpmSnmpRespHandler implements Runnable {
                                     + " at " + d.toString() + " for the oids " + Arrays.asList(oidNames) + " "
                                     + this.evt.getErrorString(), 3);
                 }
-                if (type.startsWith("v3") && OpManagerServerUtil.snmpV3ErrorHandling) {
+                if (type.startsWith("v3") && OpManagerServerUtil.snmpV3ErrorHandling && (pdu != null)) {
                     Vector varbinds = pdu.getVariableBindings();
                     if (varbinds.size() == 1) {
                         SnmpVarBind bind = (SnmpVarBind) varbinds.get(0);
@@ -533,6 +533,9 @@ class SnmpPoll extends AbstractOpmSnmpRespHandler implements Runnable {
 
         } catch (Exception ex) {
             SnmpLogger.logSnmpErr(1, "SNMPPOLL : Exception while sending SNMP request to " + this.pd.getAgent(), ex);
+            this.errorMsg = "Exception while sending SNMP request: " + ex.getMessage();
+            this.setErrorMsg();
+            dlist.setResult();
         }
     }//end of run   
 
@@ -1011,7 +1014,7 @@ class SnmpPoll extends AbstractOpmSnmpRespHandler implements Runnable {
                 final int varByteSize = var.toBytes().length;
                 if (varByteSize > 8) {
                     hash.put(evalOids[k], var.toString());
-                    return;
+                    continue;
                 }
                 Boolean isFloat = false;
                 try {
