@@ -419,7 +419,7 @@ public class StartIntfPoll {
 						+ (System.currentTimeMillis() - thisTime)+" msecs. "+"Polled oids : "+oidList,4);
 				if (!evt.isSuccess()) {
 					String version = device.getVersion();
-					if (version.equals("v3") && OpManagerServerUtil.snmpV3ErrorHandling) // NO I18N
+					if (version.equals("v3") && OpManagerServerUtil.snmpV3ErrorHandling && evt.getResponse() != null) // NO I18N
 					{
 						SnmpPDU pdu = (SnmpPDU) evt.getResponse();
 						Vector varbinds = pdu.getVariableBindings();
@@ -460,7 +460,7 @@ public class StartIntfPoll {
 							|| !evt.getErrorString().contains(
 									"Request Timed Out")) {
 						SnmpPDU pdu = (SnmpPDU) evt.getResponse();
-						if (pdu.getError().contains("Response message would have been too large")) {
+						if (pdu != null && pdu.getError().contains("Response message would have been too large")) {
 							String deviceName = intf.getDevice().getName();
 							asaDevices.put(deviceName, deviceName);
 							pdSplited = true;
