@@ -74,7 +74,7 @@ public class ThresholdUtil
 						if (tobj.getSendClearStatus())
 						{
 							clrmessage = tobj.getClrMessage();
-							String mesgtosend=customizeMessage(pd,policyname,val,allowed,clrmessage);
+							String mesgtosend=customizeMessage(pd,policyname,val,tobj.getAllowedValues(),clrmessage);
 							genEvent(previousSeverity, mesgtosend, tobj.getCategory(), pd);
 						}
 						pd.setFailureCount(0);
