@@ -175,6 +175,12 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 						}//if3	--	ends
 						else
 						{
+							for(int skipped = 0; skipped < length; )
+							{
+								int n = inp.skipBytes(length - skipped);
+								if(n <= 0) throw new EOFException();
+								skipped += n;
+							}
 				                         try
 							{
 							 String error="MainSocketSessionBE -  Packet size exceeded the default value. Length is = "+length;
@@ -390,6 +396,7 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 			object = NmsPDU.serializeNmsPDU(pdu);
 		}catch(Exception e){}
 		RMICallbackInterface rmiCall = null;
+		boolean allDelivered = true;
 		Enumeration e = rmiClients.elements() ;
 		while (e.hasMoreElements())
 		{
@@ -401,10 +408,10 @@ public class MainSocketSessionBE  extends UnicastRemoteObject implements Runnabl
 			catch(RemoteException re)
 			{                                                               
 				NmsLogMgr.MISCERR.fail(NmsUtil.GetString("MainSocketSessionBE Exception while calling client callback ") + re,null);
-				return false;
+				allDelivered = false;
 			}              
 		}
-		return true;
+		return allDelivered;
 
 	}
 
