@@ -267,15 +267,18 @@ public class CommonAlertToRelational implements PersistenceAPI {
 		update("insert into AlertNotes (ENTITY, OWNERNAME, WHO, MODTIME, NOTES) values (?,?,?,?,?)", an.getEntity(), an.getOwnerName(),
 			an.getWho() == null ? "NULL" : an.getWho(), an.getModTime(), an.getNotes());
 		if (annotationTableSize > 0) {
-			update("delete from AlertNotes where ENTITY = ? and MODTIME not in (select MODTIME from AlertNotes where ENTITY = ? order by MODTIME desc limit "
-				+ annotationTableSize + ")", an.getEntity(), an.getEntity());
+			String oc = ownerClause(an.getOwnerName());
+			Vector args = new Vector(java.util.Arrays.asList(keyArgs(an.getEntity(), an.getOwnerName())));
+			args.addAll(java.util.Arrays.asList(keyArgs(an.getEntity(), an.getOwnerName())));
+			update("delete from AlertNotes where ENTITY = ?" + oc + " and MODTIME not in (select MODTIME from AlertNotes where ENTITY = ?" + oc + " order by MODTIME desc limit "
+				+ annotationTableSize + ")", args.toArray());
 		}
 	}
 
 	private Vector notes(String alertName, String cond) throws NmsStorageException {
 		String[] k = split(alertName);
 		Vector v = new Vector();
-		for (Object[] row : select("select WHO, MODTIME, NOTES from AlertNotes where ENTITY = ? and " + cond + " order by MODTIME", k[0])) {
+		for (Object[] row : select("select WHO, MODTIME, NOTES from AlertNotes where ENTITY = ?" + ownerClause(k[1]) + " and " + cond + " order by MODTIME", keyArgs(k[0], k[1]))) {
 			AlertAnnotation an = new AlertAnnotation();
 			an.setEntity(k[0]);
 			an.setOwnerName(k[1]);
@@ -309,15 +312,18 @@ public class CommonAlertToRelational implements PersistenceAPI {
 	}
 
 	public void deleteAlertAnnotation(String entityName) throws NmsStorageException {
-		update("delete from AlertNotes where ENTITY = ? and WHO <> 'NULL'", split(entityName)[0]);
+		String[] k = split(entityName);
+		update("delete from AlertNotes where ENTITY = ?" + ownerClause(k[1]) + " and WHO <> 'NULL'", keyArgs(k[0], k[1]));
 	}
 
 	public void deleteAlertHistory(String entityName) throws NmsStorageException {
-		update("delete from AlertNotes where ENTITY = ? and WHO = 'NULL'", split(entityName)[0]);
+		String[] k = split(entityName);
+		update("delete from AlertNotes where ENTITY = ?" + ownerClause(k[1]) + " and WHO = 'NULL'", keyArgs(k[0], k[1]));
 	}
 
 	public void deleteAlertHistoryAndAnnotation(String entityName) throws NmsStorageException {
-		update("delete from AlertNotes where ENTITY = ?", split(entityName)[0]);
+		String[] k = split(entityName);
+		update("delete from AlertNotes where ENTITY = ?" + ownerClause(k[1]), keyArgs(k[0], k[1]));
 	}
 
 	public void setAnnotationTableSize(int size) throws NmsStorageException, UserTransactionException {
