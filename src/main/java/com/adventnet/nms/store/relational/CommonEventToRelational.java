@@ -842,11 +842,13 @@ public class CommonEventToRelational implements PersistenceAPI
                                 valueString ="Event";
                             if(!(relObjectKey.equals(valueString)))
                             {
-                                actualProps.remove(keyVal);
+                                if(!relObjectKey.equalsIgnoreCase("Event"))
+                                    actualProps.remove(keyVal);
                                 continue;
                             }
                             populateVector(relObjectKey,keyVal,actualProps,v);
                         }
+                        close(rs1,preparedStatement);
                         //if className specified as Event class that instances instances of alert, genericevent
                         //to be displayed ..Hence adding  entire properties to vector.
 
