@@ -1032,7 +1032,7 @@ public class CommonMapToRelational implements PersistenceAPI{
             v = getPropsForMap(v,userprops,psForGroup,className,mapName);
             }
         }else{
-            return getTheSymbolPropsInNormalWay(mapName);
+            return getTheSymbolPropsInNormalWay(mapKey);
         }
         return v;
         }catch(SQLException sqle){
@@ -1046,7 +1046,7 @@ public class CommonMapToRelational implements PersistenceAPI{
         }
         catch(Exception e){
             try{
-            return getTheSymbolPropsInNormalWay(mapName);
+            return getTheSymbolPropsInNormalWay(mapKey);
         }catch(NmsStorageException nmse){
                 throw nmse;
             }catch(UserTransactionException ute){
@@ -1345,7 +1345,7 @@ public Vector getObjectKeysWithPropsFromTable(String tableName, Properties props
 	    
 	    keysToDelete.append("' '");
 	    for(i=0; (i<maxQuery)&&(e.hasMoreElements());i++)
-		keysToDelete.append(", '"+(String)e.nextElement()+"'");
+		keysToDelete.append(", '"+((String)e.nextElement()).replace("'", "''")+"'");
 	    retVect.addElement(keysToDelete.toString());
 	    
 	}
@@ -1361,7 +1361,7 @@ public Vector getObjectKeysWithPropsFromTable(String tableName, Properties props
 		customViewScopeAPI=(CustomViewScopeAPI)NmsUtil.getAPI("NmsAuthAdminAPI");
 	    } catch(Exception exp){
 		NmsLogMgr.MAPERR.fail(NmsUtil.GetString(" Exception in getting the CustomViewScopeAPI handle"), exp);
-		return null;
+		throw new SQLException("Exception in getting the CustomViewScopeAPI handle", exp);
 	    }
 	}
 	if(customViewScopeAPI==null){
@@ -1373,11 +1373,12 @@ public Vector getObjectKeysWithPropsFromTable(String tableName, Properties props
 	    scopeCriteria = customViewScopeAPI.getCriteria(mapModuleID,userName,"NULL");
 	}catch(AuthorizationException a) {
 	    NmsLogMgr.MAPERR.fail(NmsUtil.GetString("  Exception while getting the scope criteria in CommonMapToRelational : "), a);
-	    return null;
+	    throw new SQLException("Exception while getting the scope criteria", a);
 	}
 	catch(RemoteException re) {
 	    NmsLogMgr.MAPERR.fail(NmsUtil.GetString("   Exception while getting the scope criteria in CommonMapToRelational "), re);
 	    re.printStackTrace();
+	    throw new SQLException("Exception while getting the scope criteria", re);
 	}
 	String scopeQuery = null;
 	if(scopeCriteria==null || scopeCriteria.length == 0) return null;
@@ -1390,7 +1391,7 @@ public Vector getObjectKeysWithPropsFromTable(String tableName, Properties props
 	    }
 	    catch (Exception equery){
 		NmsLogMgr.MAPERR.fail(NmsUtil.GetString(" Exception in the getting handle to query generator in CommonMapToRelational : "), equery);
-		return null;
+		throw new SQLException("Exception in getting handle to query generator", equery);
 	    }
 	}
 	String colsToView[] = new String[1];
@@ -1400,6 +1401,7 @@ public Vector getObjectKeysWithPropsFromTable(String tableName, Properties props
 	    scopeQuery = queryGen.getSqlString(colsToView,p,scopeCriteria,null,false);
 	}catch(Exception re) {
 	    NmsLogMgr.MAPERR.fail(NmsUtil.GetString(" Exception while getting the sqlString for the scope :"), re);
+	    throw new SQLException("Exception while getting the sqlString for the scope", re);
 	}
 	 return scopeQuery;
     }
