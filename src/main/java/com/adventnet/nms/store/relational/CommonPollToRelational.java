@@ -208,7 +208,7 @@ public class CommonPollToRelational implements PersistenceAPI {
 
 		protected String getStatsTableName(long pollId, String dateStr)
 		{
-			return lookupTable + dateStr;
+			return CommonPollToRelational.this.statsDataTableName + dateStr;
 		}
 
 	}
@@ -1460,7 +1460,7 @@ public class CommonPollToRelational implements PersistenceAPI {
                     }
                 }
                 insert = "(POLLID,INSTANCE,TTIME, "+RelationalUtil.getAlias("value")+") values(" +
-                         pollId + ",'" + oidIndex + "'," + time + ",'" + stringValue + "')" ;
+                         pollId + ",'" + String.valueOf(oidIndex).replace("'", "''") + "'," + time + ",'" + String.valueOf(stringValue).replace("'", "''") + "')" ;
                 insert = "insert into " + tablename + " " + insert;
             }
             if( DataCollectionConstants.DEBUGGING_MODE )
@@ -3388,6 +3388,10 @@ public class CommonPollToRelational implements PersistenceAPI {
  
      private Vector addToFinalVector(Vector finalVect, Vector v)
      {
+          if(finalVect.elementAt(0) instanceof long[] && v.elementAt(0) instanceof long[])
+          {
+                return addToFinalLongVector(finalVect, v);
+          }
           Double[] times1 = (Double[])finalVect.elementAt(0);
           Double[] times2 = (Double[])v.elementAt(0);
           int size = times1.length+times2.length;
@@ -3421,6 +3425,24 @@ public class CommonPollToRelational implements PersistenceAPI {
           return returnVect;
      }
 	 
+     private Vector addToFinalLongVector(Vector finalVect, Vector v)
+     {
+          long[] times1 = (long[])finalVect.elementAt(0);
+          long[] times2 = (long[])v.elementAt(0);
+          long[] times = new long[times1.length+times2.length];
+          System.arraycopy(times1, 0, times, 0, times1.length);
+          System.arraycopy(times2, 0, times, times1.length, times2.length);
+          String[] vals1 = (String[])finalVect.elementAt(1);
+          String[] vals2 = (String[])v.elementAt(1);
+          String[] vals = new String[times.length];
+          System.arraycopy(vals1, 0, vals, 0, vals1.length);
+          System.arraycopy(vals2, 0, vals, times1.length, vals2.length);
+          Vector returnVect = new Vector();
+          returnVect.addElement(times);
+          returnVect.addElement(vals);
+          return returnVect;
+     }
+
      public long getLastPdTime()
      {
 	return lastPdTime;
@@ -3612,16 +3634,16 @@ public class CommonPollToRelational implements PersistenceAPI {
 				    while(rs1.next())
                     {
                         ownername = rs1.getString(4);				
-                      String pdName = rs1.getString(1);
+                      String pdName = String.valueOf(rs1.getString(1)).replace("'", "''");
                       //get the poll ID to delete the graph-to-poll mappings.
                       pollIDs.add(Long.valueOf(rs1.getLong(5)));
                       if(databaseName.equalsIgnoreCase("MYSQL"))
                       {
                         pdName = pdName.replaceAll("\\\\", "\\\\\\\\");
                       }
-                      userPropKey.append("( NAME="+quot+pdName+quot+" and AGENT="+quot+rs1.getString(2)+quot+" and OID="+quot+rs1.getString(3)+quot);
+                      userPropKey.append("( NAME="+quot+pdName+quot+" and AGENT="+quot+String.valueOf(rs1.getString(2)).replace("'", "''")+quot+" and OID="+quot+String.valueOf(rs1.getString(3)).replace("'", "''")+quot);
                       if(ownername!= null && !ownername.equalsIgnoreCase("null"))
-                          userPropKey.append(" and OWNERNAME="+quot+ownername+quot);
+                          userPropKey.append(" and OWNERNAME="+quot+ownername.replace("'", "''")+quot);
                       userPropKey.append(" )  or ");
                       pdCount++;
                       if(pdCount == 250)
@@ -4015,7 +4037,7 @@ public class CommonPollToRelational implements PersistenceAPI {
 			BufferedReader br = new BufferedReader(new InputStreamReader(CommonUtil.openFile(new File(filename))));
 			String line = "";
 			String stmt = "";
-			while(!(line=br.readLine()).equals("<DEFAULT>"))
+			while((line=br.readLine()) != null && !line.equals("<DEFAULT>"))
 			{
 				stmt = stmt + line +"\n";
 			}
