@@ -289,10 +289,6 @@ public class PollerToRelational implements CommonMgrInterface
 			throw new UserTransactionException(e1.getMessage(), e1);
 		}
 
-		finally {
-			commonRel.returnPreparedStatement(preSt);
-		}
-
 		PreparedStatement preparedStatementForMinRange = preSt.getPreparedStatement();
 		Vector v1 = null;
 
@@ -329,6 +325,9 @@ public class PollerToRelational implements CommonMgrInterface
 
 				updateTimeValForPDs(min, range);
 
+			}
+			else {
+				returnPreparedStatement(preSt);
 			}
 
 			Vector polls;
@@ -1442,7 +1441,7 @@ public class PollerToRelational implements CommonMgrInterface
 	 * long[] times and the second element is the long[] or String[] values
 	 */
 
-	public Vector getData(long pollId, String index, Date date, String tablename)
+	public synchronized Vector getData(long pollId, String index, Date date, String tablename)
 	throws NmsStorageException
 
 	{
@@ -1877,14 +1876,6 @@ public class PollerToRelational implements CommonMgrInterface
 			return;
 		}
 
-		finally {
-			try {
-				commonRel.returnPreparedStatement(preSt);
-			} catch (Exception e1) {
-				e1.printStackTrace();
-			}
-		}
-
 		PreparedStatement statementForTimeValRev = preSt.getPreparedStatement();
 
 		if (statementForTimeValRev != null)
@@ -1922,6 +1913,7 @@ public class PollerToRelational implements CommonMgrInterface
 		else
 
 		{
+			returnPreparedStatement(preSt);
 			NmsLogMgr.POLLERR.fail(NmsUtil.GetString( //$NON-NLS-1$
 					"Problem in reverting the time value of"
 					+ "pd. Prepared Statement is null "), null); //$NON-NLS-1$
@@ -1975,14 +1967,6 @@ public class PollerToRelational implements CommonMgrInterface
 			throw new UserTransactionException(e1.getMessage(), e1);
 		}
 
-		finally
-
-		{
-
-			commonRel.returnPreparedStatement(preSt);
-
-		}
-
 		PreparedStatement preparedStatementForStatus = preSt.getPreparedStatement();
 		StringTokenizer st = new StringTokenizer(key, "\t"); //$NON-NLS-1$
 		String ownerName = "NULL"; //$NON-NLS-1$
@@ -1990,6 +1974,7 @@ public class PollerToRelational implements CommonMgrInterface
 		if ((st.countTokens() == 3) || (st.countTokens() == 4)) {
 			;
 		} else {
+			commonRel.returnPreparedStatement(preSt);
 			return;
 
 		}
@@ -2245,18 +2230,6 @@ public class PollerToRelational implements CommonMgrInterface
 				throw new UserTransactionException(e1.getMessage(), e1);
 			}
 
-			finally
-
-			{
-
-				try {
-					commonRel.returnPreparedStatement(preSt);
-				} catch (NmsStorageException e2) {
-					System.err.println(e2);
-				}
-
-			}
-
 			PreparedStatement psForUpdatingPDTimeVal = preSt.getPreparedStatement();
 
 			if (psForUpdatingPDTimeVal != null)
@@ -2305,6 +2278,7 @@ public class PollerToRelational implements CommonMgrInterface
 			else
 
 			{
+				returnPreparedStatement(preSt);
 				NmsLogMgr.POLLERR.fail(NmsUtil.GetString( //$NON-NLS-1$
 						"Problem in schedule update. Prepared Statement is null "), null); //$NON-NLS-1$
 
@@ -2411,7 +2385,7 @@ public class PollerToRelational implements CommonMgrInterface
 
 	}
 
-	public Vector getInstances(String tableName, long pollId, String date)
+	public synchronized Vector getInstances(String tableName, long pollId, String date)
 			throws NmsStorageException {
 		String str = getDateString(date);
 
