@@ -79,7 +79,11 @@ public class RelationalAPI {
 	}
 
 	public boolean execute(String sql) throws NmsStorageException, UserTransactionException {
-		query(sql, false);
+		Statement stmt = query(sql, false);
+		try {
+			stmt.close();
+		} catch (SQLException e) {
+		}
 		return true;
 	}
 
