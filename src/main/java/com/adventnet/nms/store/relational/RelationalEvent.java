@@ -44,7 +44,7 @@ public class RelationalEvent extends RelationalObject {
 		} catch (SQLException sqle) {
 			NmsLogMgr.EVENTERR.fail(NmsUtil.GetString("Exception setting preparedStatement for ") + sql, sqle);
 			relapi.returnPreparedStatement(ps);
-			return null;
+			throw new TransactionException(NmsUtil.GetString("Exception setting preparedStatement for ") + sql);
 		}
 	}
 
