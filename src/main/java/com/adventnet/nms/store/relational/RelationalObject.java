@@ -1146,16 +1146,12 @@ public abstract class RelationalObject implements PersistentObject {
                 prepareTheDeleteStatement();
             }
             PreparedStatementWrapper ps = null;
+            PreparedStatement prStmtForDelete = null;
 
             try {
                 Enumeration en = dbExtendedObjects.elements();
                 while (en.hasMoreElements()) {
                     DBExtendedInterface dbExtObj = (DBExtendedInterface) en.nextElement();
-                    Properties userProp = dbExtObj.getUserProperties();
-                    if (userProp == null || userProp.size() == 0) {
-                        continue;
-                    }
-
                     String key = dbExtObj.getKey();
                     String keyNames = dbExtObj.getKeyName();
                     boolean ownerNamePresent = false;
