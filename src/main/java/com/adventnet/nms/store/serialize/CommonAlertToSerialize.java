@@ -29,6 +29,8 @@ public class CommonAlertToSerialize implements PersistenceAPI {
 				alerts = (Hashtable) in.readObject();
 			} catch (Exception e) {
 				NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("Unable to read ") + file, e);
+				// keep the unreadable file aside so the next save does not overwrite it
+				file.renameTo(new File(file.getPath() + "." + System.currentTimeMillis()));
 			}
 		}
 	}
