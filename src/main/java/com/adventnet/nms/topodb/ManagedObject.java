@@ -721,12 +721,11 @@ public class ManagedObject implements DBExtendedInterface, Serializable, _Manage
 	    }
 	    else if(userProperties!=null) {
 		String propertyName;
-		// removes the first user property that the given object does not have
+		// removes the user properties that the given object does not have
 		for(Enumeration e = userProperties.propertyNames();e.hasMoreElements();) {
 		    propertyName = (String)e.nextElement();
 		    if(!obj.userProperties.containsKey(propertyName)) {
 			remove(propertyName);
-			break;
 		    }
 		}
 	    }
@@ -1523,6 +1522,8 @@ public class ManagedObject implements DBExtendedInterface, Serializable, _Manage
 		public com.adventnet.nms.common.corba.Property_CT [] getUserProperties_CT()
 		{
 			NVProperties user_properties= (NVProperties)getUserProperties();	
+			if(user_properties == null)
+				return new com.adventnet.nms.common.corba.Property_CT[0];
 			return user_properties.getPropertyArray();
 		}
 
