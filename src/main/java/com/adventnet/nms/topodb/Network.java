@@ -608,7 +608,7 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
           Vector tmpvec = new Vector(obj.length);
           try {
             for (int i=0;i<obj.length;i++)
-                tmpvec.addElement(obj[i]);
+                tmpvec.addElement(obj[i].getIpAddress());
             setIpaddrs(tmpvec);
           }catch(Exception e){
       	    NmsLogMgr.TOPOERR.fail(NmsUtil.GetString("Node: Exception caught in setIpaddrs_CT()")+e, null);
@@ -622,7 +622,7 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
             Vector tmpvec = new Vector(obj.length);
             try {
             for (int i=0;i<obj.length;i++)
-                tmpvec.addElement(obj[i]);
+                tmpvec.addElement(new NVProperties(obj[i].getProperties_CT()).getProperty("name"));
                 setNodes(tmpvec);
             }catch(Exception e){
       	      NmsLogMgr.TOPOERR.fail(NmsUtil.GetString("Node: Exception caught in setIpaddrs_CT()")+e, null);
