@@ -522,7 +522,7 @@ public class Node extends TopoObject implements _Node_CIOperations, SnmpNode
 	Vector comps = new Vector(cis.length);	
 	try{
 	    for(int i = 0; i < cis.length; i++){
-		comps.addElement((Object) cis[i]);
+		comps.addElement(cis[i].getIpAddress());
 	    }
 	    setIpaddrs(comps);
 	}catch(Exception ex){
@@ -535,7 +535,7 @@ public class Node extends TopoObject implements _Node_CIOperations, SnmpNode
 	Vector comps = new Vector(cis.length);	
 	try{
 	    for(int i = 0; i < cis.length; i++){
-		comps.addElement((Object) cis[i]);
+		comps.addElement(cis[i].getName());
 	    }
 	    setParentNets(comps);
 	}catch(Exception ex){
