@@ -13,6 +13,7 @@ public class TopoNotificationRegistry {
 
 	public Thread notifyRegThread = null;
 	private Vector pending = new Vector();
+	private boolean ran = false;
 
 	public TopoNotificationRegistry() {
 		NmsUtil.setAPI("TopoNotificationRegistry", this);
@@ -20,20 +21,28 @@ public class TopoNotificationRegistry {
 
 	public synchronized void register(TopoNotificationFilter filter) {
 		pending.addElement(filter);
+		while (ran && DBServer.topodb != null && !pending.isEmpty()) {
+			DBServer.topodb.registerNotificationFilter((TopoNotificationFilter) pending.remove(0));
+		}
 	}
 
 	public void initialize() {
 		notifyRegThread = new Thread("TopoNotificationRegistry") {
 			public void run() {
-				Vector filters;
-				synchronized (TopoNotificationRegistry.this) {
-					filters = new Vector(pending);
-					pending.clear();
+				int count = 0;
+				while (true) {
+					TopoNotificationFilter filter;
+					synchronized (TopoNotificationRegistry.this) {
+						if (pending.isEmpty() || DBServer.topodb == null) {
+							ran = true;
+							break;
+						}
+						filter = (TopoNotificationFilter) pending.remove(0);
+					}
+					DBServer.topodb.registerNotificationFilter(filter);
+					count++;
 				}
-				for (int i = 0; i < filters.size() && DBServer.topodb != null; i++) {
-					DBServer.topodb.registerNotificationFilter((TopoNotificationFilter) filters.elementAt(i));
-				}
-				NmsLogMgr.TOPOUSER.log(NmsUtil.GetString("Notification filters registered: ") + filters.size(), 3);
+				NmsLogMgr.TOPOUSER.log(NmsUtil.GetString("Notification filters registered: ") + count, 3);
 			}
 		};
 		notifyRegThread.start();
