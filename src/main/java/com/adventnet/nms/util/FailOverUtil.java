@@ -150,7 +150,8 @@ public class FailOverUtil {
 				return false;
 			    }
 			    else if(prop.getProperty("serverRole","").equals("STANDBY")){
-				// standby entry: poll again without the web check and without counting the attempt
+				// standby entry: poll again without the web check
+				i++;
 				continue;
 			    }
 			    flag = serverStarted(p);
@@ -612,7 +613,7 @@ private static void addFailoverSettings(String host, int port,String protocol, b
 	if(!isPrimary){
 	    Properties primaryProp = readServerPropsFile();
 	    if(primaryProp != null){
-		checkFailoverSettings(primaryProp.getProperty("primaryHost"),Integer.parseInt(primaryProp.getProperty("primaryPort")),primaryProp.getProperty("protocol").equals("true")?"https":"http",true,false);
+		checkFailoverSettings(primaryProp.getProperty("primaryHost"),Integer.parseInt(primaryProp.getProperty("primaryPort")),(primaryProp.getProperty("protocol").equals("true") || primaryProp.getProperty("protocol").equalsIgnoreCase("https"))?"https":"http",true,false);
 	    }
 	}
 	}catch(SQLException exp){
