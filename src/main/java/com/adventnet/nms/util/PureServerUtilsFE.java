@@ -270,7 +270,7 @@ public class PureServerUtilsFE
 	private static String clientclassname = 
 			"com.adventnet.management.transport.TcpClientTransportImpl";
 	private static String serverclassname = 
-			"com.adventnet.management.transport.TcpClientTransportImpl";
+			"com.adventnet.management.transport.TcpServerTransportImpl";
 	public static String getClientTransportClassName()
 	{
 		return clientclassname;
