@@ -122,6 +122,10 @@ public class RunJSPModule implements RunProcessInterface
                         {
                                 owner.inside_connector = true;
 				owner.current_tomcat_prop_index++;
+				Properties[] grown = new Properties[owner.current_tomcat_prop_index + 1];
+				if(owner.tomcat_props != null)
+					System.arraycopy(owner.tomcat_props, 0, grown, 0, Math.min(owner.tomcat_props.length, grown.length));
+				owner.tomcat_props = grown;
 				owner.tomcat_props[owner.current_tomcat_prop_index] = new Properties();
                         }
 
