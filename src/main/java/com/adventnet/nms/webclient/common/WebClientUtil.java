@@ -86,7 +86,7 @@ import java.util.Vector;
 		 DateFormat dFormat;
 		 // if the user is already present ,then retrieve its dateformat from the hashtable
 		 if((dFormat=(DateFormat)userVsDateFormat.get(userName))!=null)
-			 return dFormat;
+			 return (DateFormat)dFormat.clone();
 
 		 String date_Format = null;
 		 String timezone_preference = null ;
@@ -114,7 +114,7 @@ import java.util.Vector;
 		dateFormat.setTimeZone(tz);
 		// put the DateFormat 4 the user in HashTable
 		userVsDateFormat.put(userName,dateFormat);
-		return dateFormat;
+		return (DateFormat)dateFormat.clone();
 	 }
 	 /**
 	  * returns the users of the system.
