@@ -423,13 +423,16 @@ public class BackupDB extends AbstractBackupDB {
                                     primaryKey = primaryKey.substring(0, primaryKey.indexOf(","));
                                 }
                                 String selQuery;
-                                for (int j = 1; j <= iterations; j++) {
+                                if (primaryKey.equals("")) {
+                                    queryList.add("select " + columns + " from " + tableName + orderBy);
+                                }
+                                for (int j = 1; !primaryKey.equals("") && j <= iterations; j++) {
                                     fromValue += limit;
                                     selQuery = MessageFormat.format(selectQuery, limit + "", tableName, primaryKey, fromValue + "");
                                     selQuery = selQuery.replaceAll(",", "");
                                     queryList.add(selQuery);
                                 }
-                                if (quo != 0) {
+                                if (quo != 0 && !primaryKey.equals("")) {
                                     fromValue += quo;
                                     selQuery = MessageFormat.format(selectQuery, quo + "", tableName, primaryKey, fromValue + "");
                                     selQuery = selQuery.replaceAll(",", "");
@@ -483,7 +486,7 @@ public class BackupDB extends AbstractBackupDB {
                         return;
                     }
                 }
-                String bcpCmd = MessageFormat.format(command, new Object[]{columns, tableName, (bkpDir + fs + tableName + ".bkp"), Thread.currentThread().getName()});
+                String bcpCmd = command.replace("{0}", columns).replace("{1}", tableName).replace("{2}", (bkpDir + fs + tableName + ".bkp")).replace("{3}", Thread.currentThread().getName());
                 Properties prop = util.executeCommand(bcpCmd);
                 int exitCode = Integer.parseInt(prop.get("exitCode").toString());
                 String cmdOutput = prop.getProperty("output");
@@ -628,11 +631,13 @@ public class BackupDB extends AbstractBackupDB {
                 } catch (Exception ex) {
                     logger.log(Level.FINE, "exception while backing up table ::: " + tableName);
                     ex.printStackTrace();
+                    throw ex;
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (rs != null) {
                 rs.close();
