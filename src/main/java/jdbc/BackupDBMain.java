@@ -65,9 +65,10 @@ public class BackupDBMain {
 			System.out.println(NmsUtil.GetString("dbmaintanence.backup.privilegenotavailable"));
 			System.exit(1);
 		}
-		if (!new File(System.getProperty("db.home", "pgsql"), "bin" + File.separator + "pg_dump").exists()) {
+		String pgDump = System.getProperty("os.name", "").toLowerCase().startsWith("windows") ? "pg_dump.exe" : "pg_dump";
+		if (!new File(System.getProperty("db.home", "pgsql"), "bin" + File.separator + pgDump).exists()) {
 			for (String dir : System.getenv().getOrDefault("PATH", "").split(File.pathSeparator)) {
-				if (new File(dir, "pg_dump").canExecute()) {
+				if (new File(dir, pgDump).canExecute()) {
 					System.setProperty("db.home", new File(dir).getAbsoluteFile().getParent());
 					break;
 				}
