@@ -175,7 +175,7 @@ public class BackupDBUtil {
 				port = mat1.group(3);
 				dbName = mat1.group(4);
 				if ( dbName.indexOf("=") != -1 ) { // NOT I18N
-					dbName = dbName.substring( dbName.indexOf("="), dbName.length()).trim(); // NOT I18N
+					dbName = dbName.substring( dbName.indexOf("=") + 1, dbName.length()).trim(); // NOT I18N
 				}
 			}
 			dbProp.setProperty("userName", userName); // NOT I18N
@@ -762,7 +762,7 @@ public class BackupDBUtil {
 			List<String> command = new ArrayList<String>();
 			String serverHome = System.getProperty("server.home"); // No I18N
 			if(databaseType.equalsIgnoreCase("POSTGRESQL")){ // NO I18N
-				String pgsqlhome = System.getProperty("server.home")+File.pathSeparator+"pgsql"; // NO I18N
+				String pgsqlhome = System.getProperty("server.home")+File.separator+"pgsql"; // NO I18N
 				InetAddress address = InetAddress.getByName("localhost"); // NO I18N
 				if(address instanceof Inet6Address){ 
 				    PostgresConfUtil.grantAccessForHost("::1/128", false); // NO I18N
@@ -1050,6 +1050,7 @@ public class BackupDBUtil {
                     CommandOutputListener col = new CommandOutputListener(p, sb);
                     col.start();
                     prop.put("exitCode", p.waitFor());
+                    col.join();
                     prop.setProperty("output", sb.toString().trim());
                     if(col.isAlive()) col.interrupt();
                     return prop;
