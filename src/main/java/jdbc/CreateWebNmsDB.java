@@ -51,7 +51,7 @@ public class CreateWebNmsDB {
 			ps.close();
 			if (!exists) {
 				Statement stmt = con.createStatement();
-				stmt.execute("create database " + dbName);
+				stmt.execute("create database " + (pgsql ? "\"" + dbName + "\"" : dbName));
 				stmt.close();
 				System.out.println("Database " + dbName + " created");
 			}
