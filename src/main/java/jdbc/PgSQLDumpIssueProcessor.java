@@ -2,7 +2,9 @@ package jdbc;
 
 import java.io.BufferedWriter;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.Writer;
@@ -53,11 +55,11 @@ public class PgSQLDumpIssueProcessor {
         File bkpFile = new File(filename);
         File processedFile = new File(filename.replace(".bkp", "_processed.bkp"));
         Set<String> keys = new HashSet<>();
-        Map<Integer, Set<String>> uniqueFieldValues = new HashMap<>();
+        Map<int[], Set<String>> uniqueFieldValues = new HashMap<>();
         int fkViolationCount = 0;
         int uniqueViolationCount = 0;
         int pkViolationCount = 0;
-        try (BufferedWriter writer = new BufferedWriter(new FileWriter(processedFile))) {
+        try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(processedFile), "UTF-8"))) {
             try (BufferedWriter errors = new BufferedWriter(new FileWriter(errorFile, true))) {
                 try (Scanner in = new Scanner(bkpFile, "UTF-8")) {
                     in.useDelimiter("\n");
@@ -69,8 +71,8 @@ public class PgSQLDumpIssueProcessor {
                     errors.write("****************************************************************\n");
                     Map<Integer, Set<String>> foreignReferences= getForeignReferences(dbMetaData, tablename, fields);
                     int[] primaryKeyIndices = getPrimaryKeyIndices(tablename, fields, dbMetaData);
-                    int[] uniqueFieldsIndices = getUniqueFieldsIndices(tablename, fields, dbMetaData);
-                    for (int index : uniqueFieldsIndices) {
+                    List<int[]> uniqueFieldsIndices = getUniqueFieldsIndices(tablename, fields, dbMetaData);
+                    for (int[] index : uniqueFieldsIndices) {
                         uniqueFieldValues.put(index, new HashSet<>());
                     }
                     while (in.hasNext()) {
@@ -91,7 +93,7 @@ public class PgSQLDumpIssueProcessor {
                             errors.append("Unique-Violation:\t").append(line).append("\n");
                         } else {
                             String recordKey = getKeyValue(columns, primaryKeyIndices);
-                            if (!keys.contains(recordKey)) {
+                            if (primaryKeyIndices.length == 0 || !keys.contains(recordKey)) {
                                 keys.add(recordKey);
                                 writer.append(line).append('\n');
                             } else {
@@ -135,11 +137,15 @@ public class PgSQLDumpIssueProcessor {
         }
     }
 
-    private boolean checkUniqueConstraintViolation(Map<Integer, Set<String>> uniqueFieldValues, String[] columns) {
+    private boolean checkUniqueConstraintViolation(Map<int[], Set<String>> uniqueFieldValues, String[] columns) {
         if (!uniqueFieldValues.isEmpty()) {
-            for (Map.Entry<Integer, Set<String>> uniqueField :  uniqueFieldValues.entrySet()) {
-                String colValue = columns[uniqueField.getKey()].toLowerCase();
-                if (!columns[uniqueField.getKey()].equals("\\N") && uniqueField.getValue().contains(colValue)) {
+            for (Map.Entry<int[], Set<String>> uniqueField :  uniqueFieldValues.entrySet()) {
+                String colValue = getKeyValue(columns, uniqueField.getKey());
+                boolean hasNull = false;
+                for (int index : uniqueField.getKey()) {
+                    hasNull = hasNull || columns[index].equals("\\N");
+                }
+                if (!hasNull && uniqueField.getValue().contains(colValue)) {
                     return true;
                 } else {
                     uniqueField.getValue().add(colValue);
@@ -196,16 +202,25 @@ public class PgSQLDumpIssueProcessor {
         return keyIndices;
     }
 
-    private int[] getUniqueFieldsIndices(String tableName, List<String> columns, DatabaseMetaData dbMetaData) throws Exception {
-        List<String> uniqueFields = getUniqueFields(dbMetaData, tableName);
-        uniqueFields.removeAll(getPrimaryKeys(dbMetaData, tableName));
-        int[] keyIndices = new int[uniqueFields.size()];
-        int i = 0;
-        for (String field : uniqueFields) {
-            for (int index =0; index < columns.size(); index++) {
-                if (field.equalsIgnoreCase(columns.get(index))) {
-                    keyIndices[i++] = index;
+    private List<int[]> getUniqueFieldsIndices(String tableName, List<String> columns, DatabaseMetaData dbMetaData) throws Exception {
+        List<List<String>> uniqueFields = getUniqueFields(dbMetaData, tableName);
+        List<String> primaryKeys = getPrimaryKeys(dbMetaData, tableName);
+        List<int[]> keyIndices = new ArrayList<>();
+        for (List<String> indexFields : uniqueFields) {
+            if (primaryKeys.containsAll(indexFields)) {
+                continue;
+            }
+            int[] indices = new int[indexFields.size()];
+            int i = 0;
+            for (String field : indexFields) {
+                for (int index =0; index < columns.size(); index++) {
+                    if (field.equalsIgnoreCase(columns.get(index))) {
+                        indices[i++] = index;
+                    }
                 }
+            }
+            if (i == indices.length) {
+                keyIndices.add(indices);
             }
         }
         return keyIndices;
@@ -224,18 +239,22 @@ public class PgSQLDumpIssueProcessor {
         }
     }
 
-    private List<String> getUniqueFields(DatabaseMetaData dbMetaData, String tableName) throws SQLException {
+    private List<List<String>> getUniqueFields(DatabaseMetaData dbMetaData, String tableName) throws SQLException {
         try (ResultSet pkrs = dbMetaData.getIndexInfo(null, null, tableName, true, false)) {
-            List<String> fields = new ArrayList<>();
+            Map<String, List<String>> indexColumns = new HashMap<>();
             if (pkrs.first()) {
                 while (!pkrs.isAfterLast()) {
                     if (!pkrs.getBoolean("NON_UNIQUE")) {
-                        fields.add(pkrs.getString("COLUMN_NAME"));
+                        String indexName = pkrs.getString("INDEX_NAME");
+                        if (!indexColumns.containsKey(indexName)) {
+                            indexColumns.put(indexName, new ArrayList<>());
+                        }
+                        indexColumns.get(indexName).add(pkrs.getString("COLUMN_NAME"));
                     }
                     pkrs.next();
                 }
             }
-            return fields;
+            return new ArrayList<>(indexColumns.values());
         }
     }
 
@@ -276,7 +295,10 @@ public class PgSQLDumpIssueProcessor {
     private String getKeyValue(String[] columns, int[] keyIndices) {
         String key = "";
         for (int index : keyIndices) {
-            key = key + columns[index].toLowerCase() + "@@";
+            key = key + columns[index] + "@@";
+        }
+        if (key.isEmpty()) {
+            return key;
         }
         return key.substring(0, key.length() - 2);
     }
