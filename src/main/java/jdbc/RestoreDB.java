@@ -696,7 +696,7 @@ public class RestoreDB extends AbstractRestoreDB
             {
                 return;
             }
-            String bcpCmd = MessageFormat.format(command, tableName, fileName, Thread.currentThread().getName());
+            String bcpCmd = command.replace("{0}", tableName).replace("{1}", fileName).replace("{2}", Thread.currentThread().getName());
             Properties prop = backupDBUtil.executeCommand(bcpCmd);
             int exitCode = Integer.parseInt(prop.get("exitCode").toString());
             String cmdOutput = prop.getProperty("output");
@@ -764,6 +764,7 @@ public class RestoreDB extends AbstractRestoreDB
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
                     } finally {
                         try {
                             if (bufferedReader != null) {
@@ -795,7 +796,7 @@ public class RestoreDB extends AbstractRestoreDB
                                 String qry = adaptor.getInsertQuery(tableName, s.next(), rsmd);
                                 if (qry.length() > 0) {
                                     try {
-                                        stmt1 = conn.createStatement();
+                                        if (stmt1 == null) stmt1 = conn.createStatement();
                                         stmt1.execute(qry);
                                     } catch (Exception ex) {
                                         logger.log(Level.FINE, "Exception while executing query : " + qry, ex);
@@ -805,6 +806,7 @@ public class RestoreDB extends AbstractRestoreDB
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
                     } finally {
                         try {
                             if (s != null) {
