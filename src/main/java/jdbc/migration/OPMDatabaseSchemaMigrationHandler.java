@@ -254,6 +254,7 @@ public class OPMDatabaseSchemaMigrationHandler implements DBMigrationPrePostHand
 			new File(srcItomProps).delete();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -309,7 +310,7 @@ public class OPMDatabaseSchemaMigrationHandler implements DBMigrationPrePostHand
 			while (atrs.next()) {
 				String archiveTableName = isCaseSensitive ? atrs.getString("archivetablename") : atrs.getString("archivetablename").toLowerCase();
 				String lookupTable = isCaseSensitive ? atrs.getString("lookuptablename") : atrs.getString("lookuptablename").toLowerCase();
-				if (lookupTable.startsWith("STATSDATA_HOURLY")) {
+				if (lookupTable.toUpperCase().startsWith("STATSDATA_HOURLY")) {
 					String dynamicTableName = archiveTableName;
 					dynamicTablesList.add(isCaseSensitive ? dynamicTableName : dynamicTableName.toLowerCase());
 					continue;
