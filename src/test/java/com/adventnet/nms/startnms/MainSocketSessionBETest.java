@@ -29,6 +29,7 @@ public class MainSocketSessionBETest {
 		home = new ServerHome("webnms_socket");
 		home.setParameter("NMS_BE_PORT", "" + BE_PORT);
 		home.setParameter("RMI_REGISTRY_PORT", "13099");
+		home.setParameter("MAX_PACKET_SIZE", "4096");
 		Files.write(home.dir.resolve("conf/OpManager/NmsProcessesBE.conf"), new byte[0]);
 		server = home.startBackEnd(13099, () -> true);
 	}
@@ -91,6 +92,17 @@ public class MainSocketSessionBETest {
 				Thread.sleep(200);
 			}
 			assertTrue(new String(Files.readAllBytes(log)).contains("Closing All sessions"));
+		}
+	}
+
+	@Test
+	void framesAfterAnOversizedFrameAreReadIntact() throws Exception {
+		try (Socket a = new Socket("127.0.0.1", BE_PORT)) {
+			a.setSoTimeout(10000);
+			byte[] big = new byte[5001];
+			java.util.Arrays.fill(big, (byte) 'x');
+			send(a, "BROADCAST_FROM_CLIENT", "7", big);
+			assertEquals("BE", probe(a));
 		}
 	}
 }
