@@ -1389,7 +1389,7 @@ public class EventMgr extends Observable implements Runnable,
 	}
 
 	int getEventQueueSize() {
-		return inQ.size();
+		return eventQueue.size();
 	}
 
 	// Re-To-Communication-Handling
