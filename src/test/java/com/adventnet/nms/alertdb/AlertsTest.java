@@ -307,6 +307,21 @@ public class AlertsTest {
 		}
 	}
 
+	@Test
+	void theNotesOfAnAlertStayWithItsOwnerWhenAnotherOwnerHasTheSameEntity() throws Exception {
+		Event east = event("dup-gw", "dup-gw_cpu", 1, "CPU high"), west = event("dup-gw", "dup-gw_cpu", 2, "CPU high");
+		east.setOwnerName("east");
+		west.setOwnerName("west");
+		events.addEvent(east);
+		events.addEvent(west);
+		assertNotNull(alertWith("dup-gw_cpu\teast", 1));
+		assertNotNull(alertWith("dup-gw_cpu\twest", 2));
+		assertTrue(alerts.updateNotes("dup-gw_cpu\teast", "alice", "east fan"));
+		assertTrue(alerts.getAnnotation("dup-gw_cpu\twest").isEmpty(), "the west alert has no notes of its own");
+		alerts.deleteAlertAnnotation("dup-gw_cpu\twest");
+		assertEquals(1, alerts.getAnnotation("dup-gw_cpu\teast").size(), "deleting the west notes leaves the east ones");
+	}
+
 	static java.util.Properties props(String... kv) {
 		java.util.Properties p = new java.util.Properties();
 		for (int i = 0; i < kv.length; i += 2) {
