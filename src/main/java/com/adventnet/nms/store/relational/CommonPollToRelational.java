@@ -2846,15 +2846,16 @@ public class CommonPollToRelational implements PersistenceAPI {
             return null;
     	}
         String sqlString = null;
+        String valCol = tblName.toUpperCase().startsWith("STRINGDATA") ? RelationalUtil.getAlias("value") : "VAL"; // text tables keep it in VALUE
         
         if(timeStart == 0){
         	sqlString = new String
-        	("select TTIME, VAL from "+tblName+
+        	("select TTIME, "+valCol+" from "+tblName+
                     " where (POLLID = ? AND INSTANCE like ? ) order by TTIME");
         }else{
         	
         	sqlString = new String
-        	("select TTIME, VAL from "+tblName+
+        	("select TTIME, "+valCol+" from "+tblName+
                     " where (POLLID = ? AND INSTANCE like ? AND TTIME BETWEEN  ?  AND  ?) order by TTIME");
         }
         ResultSet rs = null;
@@ -2879,7 +2880,7 @@ public class CommonPollToRelational implements PersistenceAPI {
                 return null;
             while (rs.next()) {
                 times.addElement(rs.getString("TTIME"));
-                vals.addElement(rs.getString("VAL"));
+                vals.addElement(rs.getString(2));
             }           
             
         } catch (java.sql.SQLException sqle) {
