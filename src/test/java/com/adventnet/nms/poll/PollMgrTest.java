@@ -232,6 +232,15 @@ public class PollMgrTest {
 		assertNotNull(info.getErrorMessage(missing));
 	}
 
+	/** The text values stored in the day's STRINGDATA table are read back through PollAPI. */
+	@Test
+	@Order(2)
+	void storedTextIsReadBack() throws Exception {
+		java.util.Vector v = ((PollAPI) registry.lookup("PollAPI")).getCollectedData(key("sysLocation", ".1.3.6.1.2.1.1.6.0"), "current");
+		assertNotNull(v, "read from the STRINGDATA table");
+		assertEquals("poll-lab", ((String[]) v.elementAt(1))[0]);
+	}
+
 	/**
 	 * J11: an SNMP interface of the node (its loopback, ifIndex 1, at 8 kbps) gets the policy's INTF polled data; its
 	 * traffic counters are polled (StartIntfPoll), the octets stored in IntfHCRaw (IntfDataStore through the bulk
