@@ -460,6 +460,8 @@ public class TopoObject extends ManagedObject implements _TopoObject_CIOperation
     public Property_CT[] getUserProperties_CT()
     {
         NVProperties user_properties = (NVProperties) getUserProperties();
+        if (user_properties == null)
+            return new Property_CT[0];
         return user_properties.getPropertyArray();
     }
 
