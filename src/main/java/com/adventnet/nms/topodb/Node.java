@@ -502,6 +502,8 @@ public class Node extends TopoObject implements _Node_CIOperations, SnmpNode
     {
 	Properties uprops = getUserProperties();
 	NVProperties nprops =(NVProperties)uprops;
+	if(nprops == null)
+	    return new Property_CT[0];
 	return nprops.getPropertyArray();
     }
 
