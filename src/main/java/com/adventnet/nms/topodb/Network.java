@@ -580,6 +580,8 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
 	 * @return Property_CT array containing user properties
 	 */
       	public   Property_CT[] getUserProperties_CT (){
+          if (getUserProperties() == null)
+              return new Property_CT[0];
           return ((NVProperties)getUserProperties()).getPropertyArray();
       	}
 
