@@ -153,6 +153,15 @@ public class MapAPITest {
 	}
 
 	@Test
+	void theSymbolsOfAMapWithAnOwnerAreReadWithTheirProperties() throws Exception {
+		assertTrue(maps.addMap("m3\tguest", props()));
+		assertTrue(maps.addSymbol("m3\tguest", props("name", "s1", "rack", "r3")));
+		Vector all = maps.getAllSymbolProperties("m3\tguest");
+		assertEquals(1, all.size());
+		assertEquals("r3", ((Properties) all.elementAt(0)).getProperty("rack"));
+	}
+
+	@Test
 	void deletingAMapLeavesTheObjectsOfOtherMaps() throws Exception {
 		assertTrue(maps.addCustomMap("east", props("label", "East"), props("type", "Node")));
 		assertTrue(maps.addMap("east2", props()));
