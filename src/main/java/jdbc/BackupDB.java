@@ -510,7 +510,7 @@ public class BackupDB extends AbstractBackupDB {
                 sb.append("-t ").append(tableName).append(" ");
             }
             String tables = sb.toString().trim();
-            String dumpCmd = MessageFormat.format(cmd, new Object[]{tables});
+            String dumpCmd = cmd.replace("{0}", tables);
             String[] cmdArr = dumpCmd.split(" ");
             cmdArr[cmdArr.length - 2] = fileName;
             Map envMap = null;
