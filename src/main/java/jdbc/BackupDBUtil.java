@@ -967,7 +967,7 @@ public class BackupDBUtil {
 			if(bcpOutFile.exists()){
 				bcpOutFile.delete();
 			}
-			String bcpQuery = MessageFormat.format(getTestBCPCmd(dbProps), bcpOutFilePath);
+			String bcpQuery = getTestBCPCmd(dbProps).replace("{0}", bcpOutFilePath);
             boolean result = checkBcpCmdExists(bcpQuery);
 			if(result && bcpOutFile.exists()){
 			   logger.log(Level.FINER, "TestBCPCmd Passed. File "+ bcpOutFilePath + " created successfully"); // NO I18N
