@@ -137,4 +137,31 @@ public class BackupRestoreTest {
 			assertEquals(List.of("1\ta\t1", "2\t\\N\t\\N", "5\t\\N\t\\N"), rows);
 		}
 	}
+
+	// a table without a primary key and with a unique index over two columns: only the row repeating both values goes
+	@Test
+	void violationFilterHandlesATableWithoutKeyAndAUniqueIndexOverTwoColumns() throws Exception {
+		Files.createDirectories(source.dir.resolve("backup"));
+		System.setProperty("webnms.rootdir", source.dir.toString());
+		Path dump = source.dir.resolve("U.bkp");
+		try (Connection con = source.connect(); Statement st = con.createStatement()) {
+			st.execute("drop table if exists U");
+			st.execute("create table U (ID integer, NAME varchar(20), GRP integer)");
+			st.execute("insert into U values (1, 'a', 1), (2, 'a', 2), (3, 'A', 1), (4, 'a', 1), (5, 'a', null), (6, 'a', null)");
+			ProcessBuilder pb = new ProcessBuilder(bin("pg_dump"), "-h", "127.0.0.1", "-U", "webnms", "-w", "-a", "-t", "u", "-f", dump.toString(), "webnms_backup");
+			pb.environment().put("PGPASSWORD", "webnms");
+			assertEquals(0, pb.inheritIO().start().waitFor());
+			st.execute("delete from U");
+			st.execute("alter table U add unique (NAME, GRP)");
+			String processed = PgSQLDumpIssueProcessor.getInstance().removeViolations(con, dump.toString());
+			assertNotNull(processed);
+			List<String> rows = new ArrayList<>();
+			for (String line : Files.readAllLines(Paths.get(processed))) {
+				if (line.matches("\\d+\t.*")) {
+					rows.add(line);
+				}
+			}
+			assertEquals(List.of("1\ta\t1", "2\ta\t2", "3\tA\t1", "5\ta\t\\N", "6\ta\t\\N"), rows);
+		}
+	}
 }
