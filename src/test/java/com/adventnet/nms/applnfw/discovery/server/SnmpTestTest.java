@@ -14,6 +14,7 @@ import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
 import org.snmp4j.mp.StatusInformation;
+import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.OID;
 import org.snmp4j.smi.OctetString;
 import org.snmp4j.smi.UdpAddress;
@@ -43,6 +44,8 @@ public class SnmpTestTest {
 						vb.setVariable(new OctetString("Linux testhost 6.1.0"));
 					} else if (vb.getOid().equals(new OID("1.3.6.1.2.1.1.2.0"))) {
 						vb.setVariable(new OID("1.3.6.1.4.1.8072.3.2.10"));
+					} else if (vb.getOid().equals(new OID("1.3.6.1.2.1.1.7.0"))) {
+						vb.setVariable(new Integer32(72));
 					} else {
 						r.setErrorStatus(PDU.noSuchName);
 						r.setErrorIndex(i + 1);
@@ -86,5 +89,11 @@ public class SnmpTestTest {
 	void otherValueOrUnknownOidIsNotTheResource() {
 		assertFalse(check(23061, ".1.3.6.1.2.1.1.1.0", "Windows"));
 		assertFalse(check(23061, ".1.3.6.1.2.1.1.1.0", "Linux testhost 6.1.0", ".1.3.6.1.2.1.1.9.0", "x"));
+	}
+
+	@Test
+	void numericValueIsMatched() {
+		assertTrue(check(23061, ".1.3.6.1.2.1.1.7.0", "72"));
+		assertFalse(check(23061, ".1.3.6.1.2.1.1.7.0", "4"));
 	}
 }
