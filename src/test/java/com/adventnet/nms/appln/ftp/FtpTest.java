@@ -10,6 +10,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,6 +71,13 @@ public class FtpTest {
 						}
 						data.close();
 						Peer.send(out, "226 Directory send OK.");
+					} else if (c[0].equals("RETR") && data != null) {
+						Peer.send(out, "150 Opening data connection.");
+						try (Socket d = data.accept(); OutputStream os = d.getOutputStream()) {
+							os.write("short\r\n".getBytes());
+						}
+						data.close();
+						Peer.send(out, "226 Transfer complete.");
 					} else if (c[0].equals("DELE")) {
 						Peer.send(out, "report.txt".equals(c[1]) ? "250 Delete operation successful." : "550 Delete operation failed.");
 					} else {
@@ -117,5 +126,13 @@ public class FtpTest {
 		String out = ftp("-userName", "ftpuser", "-passWord", "secret", "-command", "dele", "-srcFileName", "report.txt");
 		assertTrue(commands.contains("DELE report.txt"), commands.toString());
 		assertTrue(out.trim().contains("\n0\n"), out);
+	}
+
+	@Test
+	void getReplacesALongerLocalFile() throws Exception {
+		Path local = home.dir.resolve("report.txt");
+		Files.write(local, "an older and much longer content\r\n".getBytes());
+		ftp("-userName", "ftpuser", "-passWord", "secret", "-command", "get", "-srcFileName", "report.txt", "-destFileName", local.toString());
+		assertEquals("short\r\n", new String(Files.readAllBytes(local)));
 	}
 }
