@@ -921,7 +921,7 @@ public class SeverityInfo implements Serializable {
 		for(int i=0; i<children.size();i++) {
 			SeverityNode xmlnode = (SeverityNode) children.elementAt(i);
 			if(action !=null && action.equals("initialize")) { //No i18n
-				if(direction == 1) {
+				if(direction == LEFT) {
 					double maxValue = nodeValueMax-interval*i;
 					double minValue = maxValue - interval;
 					collectSeverityData(xmlnode,colorstr,typename,nocriticality,action,arg,minValue,maxValue, direction);
@@ -949,10 +949,10 @@ public class SeverityInfo implements Serializable {
 		info[1] = getColor(getColorValues(colorstr));
 		Integer keyVal=new Integer(valstr.trim());
 		Double nodeValue = null;
-		if(direction ==1) {
+		if(direction == LEFT) {
 			nodeValue = new Double(-1*nodeMax);
 		}
-		else if (direction == 2) {
+		else if (direction == RIGHT) {
 			nodeValue = new Double(nodeMax);
 		}
 		else {
@@ -963,7 +963,7 @@ public class SeverityInfo implements Serializable {
 
 		boolean ignoreThis = false;
 		if(severityList.containsKey(keyVal)) {
-			if(direction == 1) {
+			if(direction == LEFT) {
 				SeverityNode sevNode =searchNodeByUniqueAttribute(rootNode, "ID", namestr);
 				if(sevNode != null) { sevNode.removeFromParent();}
 				ignoreThis = true;
@@ -987,7 +987,7 @@ public class SeverityInfo implements Serializable {
 		else {
 			int sev = getValue(namestr);
 			if(sev != specialPurposeSeverity) {
-				if(direction == 1) {
+				if(direction == LEFT) {
 					SeverityNode sevNode =searchNodeByUniqueAttribute(rootNode, "SEV-VALUE", String.valueOf(keyVal.intValue()));
 					if(sevNode != null) { sevNode.removeFromParent();}
 					ignoreThis = true;
