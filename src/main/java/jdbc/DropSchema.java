@@ -5,6 +5,7 @@ import com.adventnet.db.persistence.metadata.TableDefinition;
 import com.adventnet.db.persistence.metadata.util.MetaDataUtil;
 import com.adventnet.management.transaction.ConnectionPool;
 import com.adventnet.nms.protocol.NmsPDU;
+import com.adventnet.nms.startnms.GenericServerBE;
 import com.adventnet.nms.store.relational.ConnectionAuthenticationInterface;
 import com.adventnet.nms.store.relational.MetaDataInfo;
 import com.adventnet.nms.store.relational.RelationalUtil;
@@ -209,7 +210,7 @@ public class DropSchema
 			bArr = new ByteArrayOutputStream();
 			dStream= new DataOutputStream(bArr);
 			// request type asking the server for its running status
-			dStream.writeInt(804);
+			dStream.writeInt(GenericServerBE.IS_SERVER_RUNNING);
 
 			NmsPDU nmsPdu  = new NmsPDU ( "GENERIC_ID" , "1" , bArr.toByteArray() );
 			sock = SocketUtil.createTCPSocket( hostName , port);

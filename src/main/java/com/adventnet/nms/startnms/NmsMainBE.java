@@ -401,10 +401,10 @@ public class NmsMainBE {
 		}
 
 		if(!primaryConfFile.exists() ){ //primary server properties file is not there
-			FailOverUtil.updateFailoverStatus(1, 1);
+			FailOverUtil.updateFailoverStatus(FailOverUtil.PRIMARY_SERVER, FailOverUtil.ACTIVE);
 		}
 		else {
-			FailOverUtil.updateFailoverStatus(2, 1);
+			FailOverUtil.updateFailoverStatus(FailOverUtil.SECONDARY_SERVER, FailOverUtil.ACTIVE);
 		}
 		PrintMessage pm = new PrintMessage();
 

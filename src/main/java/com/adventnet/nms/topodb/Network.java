@@ -138,7 +138,7 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
 		this.subNetMasks = subNetMasks;
     }
 
-    private int  discoveryStatus = 1;
+    private int  discoveryStatus = YET_TO_BEGIN;
 
     static final int YET_TO_BEGIN = 1;
     static final int IN_PROGRESS = 2;
@@ -151,7 +151,7 @@ public class Network extends TopoObject implements ContainerInterface,_Network_C
     }
     public void setDiscoveryStatus(int status)
     {
-		if((status<1) || (status>4))
+		if((status<YET_TO_BEGIN) || (status>DISCOVERY_DISABLED))
 			return;
 		else
 			discoveryStatus=status;

@@ -699,7 +699,7 @@ public static void updateFailoverStatus(int serverType,int status){
 	    }
 	}
 	if(status == ACTIVE)
-	    updateFailoverStatus(isPrimary? SECONDARY_SERVER :PRIMARY_SERVER, -1);
+	    updateFailoverStatus(isPrimary? SECONDARY_SERVER :PRIMARY_SERVER, DOWN);
 }
 
 public static Properties getFailoverDetails(){
