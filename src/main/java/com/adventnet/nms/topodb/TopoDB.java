@@ -1129,7 +1129,7 @@ public class TopoDB extends UnicastRemoteObject implements TopoAPI {
 		return true;
 	}
 
-	// --- discovery settings (discovering is job J4)
+	// --- discovery settings
 
 	public boolean setAddressRangeToDiscover(String startAdd, String endAdd, String netMask, String protocol) throws RemoteException, NmsStorageException, UserTransactionException {
 		NmsLogMgr.TOPOUSER.log(NmsUtil.GetString("Discovery of address ranges is not available"), 2);

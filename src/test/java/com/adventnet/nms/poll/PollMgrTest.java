@@ -108,7 +108,7 @@ public class PollMgrTest {
 		return (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_" + c.get(Calendar.YEAR);
 	}
 
-	/** J14: old-format report schedules are stored and the file is rewritten as XML (backup kept). */
+	/** Old-format report schedules are stored and the file is rewritten as XML (backup kept). */
 	@Test
 	void reportSchedulesAreConverted() throws Exception {
 		try (Connection con = home.connect()) {
@@ -175,7 +175,7 @@ public class PollMgrTest {
 	}
 
 	/**
-	 * J10: a node added through TopoAPI gets the policy's polled data; the scheduler polls them (one v1 GET: the OID
+	 * A node added through TopoAPI gets the policy's polled data; the scheduler polls them (one v1 GET: the OID
 	 * the agent lacks is dropped, the others answered), the values are stored in the day's tables through the bulk
 	 * data saver, the load past its threshold raises one event and its return a clear, poll observers are told.
 	 */
@@ -219,7 +219,7 @@ public class PollMgrTest {
 		assertEquals(0, count("select count(*) from PolledData where POLLERNAME <> ''"), "polled by this server");
 	}
 
-	/** J12: a real-time poll through PollAPI asks the agent now; an OID it lacks gives an error and no value. */
+	/** A real-time poll through PollAPI asks the agent now; an OID it lacks gives an error and no value. */
 	@Test
 	@Order(2)
 	void realTimePollThroughPollAPI() throws Exception {
@@ -242,7 +242,7 @@ public class PollMgrTest {
 	}
 
 	/**
-	 * J11: an SNMP interface of the node (its loopback, ifIndex 1, at 8 kbps) gets the policy's INTF polled data; its
+	 * An SNMP interface of the node (its loopback, ifIndex 1, at 8 kbps) gets the policy's INTF polled data; its
 	 * traffic counters are polled (StartIntfPoll), the octets stored in IntfHCRaw (IntfDataStore through the bulk
 	 * data saver), and traffic past its speed raises a Trouble event (IntfEventGenerator).
 	 */
@@ -275,7 +275,7 @@ public class PollMgrTest {
 	}
 
 	/**
-	 * J13: a node's changed SNMP settings go to its polled data, unmanaging it deactivates them; deleted, it loses
+	 * A node's changed SNMP settings go to its polled data, unmanaging it deactivates them; deleted, it loses
 	 * them (with its interfaces), and the fault module (a topology observer) its alerts.
 	 */
 	@Test
