@@ -3186,7 +3186,7 @@ public class CommonPollToRelational implements PersistenceAPI {
                 while(e.hasMoreElements()) {
                     String key  = (String)e.nextElement();
                     Object obj = getObject(key);
-                    polls.addElement((Object)obj);
+                    polls.addElement(obj);
                 }
                 if(polls.size()>0) {
                     return polls;
