@@ -196,12 +196,13 @@ public class    CreateSchema {
             catch (SQLException ex) {
                 if(ex.getMessage().contains("Cannot open database")){
                     System.err.println("Database does not exists... Trying to create database...");
-                    String[] hostPort = getHostAndPort(parser.getURL());
-                    int j = testConnection(hostPort[0],  hostPort[1],   parser.getUserName() ,    parser.getPassword(),"sp_databases",false);
+                    Properties dbProps = BackupDBUtil.getInstance().getDBProps(FileConstants.DBPARAMS_CONF);
+                    String host = dbProps.getProperty("hostName", "localhost"), port = dbProps.getProperty("port", "1433");
+                    int j = testConnection(host,  port,   parser.getUserName() ,    parser.getPassword(),"sp_databases",false);
                     if( j == 0){
                         String db_url = parser.getURL();
                         String db_name = db_url.substring(db_url.lastIndexOf("/") + 1);
-                        int x = testConnection(hostPort[0],  hostPort[1],   parser.getUserName() , parser.getPassword(),db_name,true);
+                        int x = testConnection(host,  port,   parser.getUserName() , parser.getPassword(),db_name,true);
                         if(x != 0){
                             System.err.println("Unable to create database "+db_name);
                             exitWebNMS(NmsUtil.GetString("SQLException while getting database connection. Check if database daemon is running"), ex);
@@ -266,31 +267,6 @@ public class    CreateSchema {
 
             }
         }
-    }
-
-    private String[] getHostAndPort(String url){
-        String host = "localhost";
-        String port = "1433";
-        int start = (url == null) ? -1 : url.indexOf("//");
-        if(start != -1){
-            String hp = url.substring(start + 2);
-            int end = hp.indexOf('/');
-            if(end == -1){
-                end = hp.indexOf(';');
-            }
-            if(end != -1){
-                hp = hp.substring(0, end);
-            }
-            int colon = hp.indexOf(':');
-            if(colon != -1){
-                port = hp.substring(colon + 1);
-                hp = hp.substring(0, colon);
-            }
-            if(hp.length() > 0){
-                host = hp;
-            }
-        }
-        return new String[]{host, port};
     }
 
     private int testConnection(String hostName,String portNo,String userName,String passWord,String qry,boolean compatability){
