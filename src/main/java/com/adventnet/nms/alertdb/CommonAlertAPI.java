@@ -42,12 +42,6 @@ class CommonAlertAPI extends CommonDBStore{
 		super(numMemObjects);
 		this.isDB = isDB;
 		setPersistenceAPI();
-
-		try{
-  			dbtype =  comtorel.relapi.getMetaData().getDatabaseProductName().toLowerCase();
-		}catch(Exception e){
-			NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("Exception in getting DBType")+e,e);
-		}
 	}
 
 
@@ -80,6 +74,11 @@ class CommonAlertAPI extends CommonDBStore{
 		if(isDB){
 			comtorel = new CommonAlertToRelational();
 			storage = comtorel;
+			try{
+				dbtype =  comtorel.relapi.getMetaData().getDatabaseProductName().toLowerCase();
+			}catch(Exception e){
+				NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("Exception in getting DBType")+e,e);
+			}
 			NmsLogMgr.ALERTUSER.log(NmsUtil.GetString("Number of Alerts in Memory is set to "+numMemoryObjects+NmsUtil.GetString(" and Using RelationalDB")),2);
 		}else{
         		comtoser = new CommonAlertToSerialize();
@@ -134,13 +133,6 @@ class CommonAlertAPI extends CommonDBStore{
 		Statement statement = null;
 
 		try {
-        	if(dbtype == null && comtorel != null){
-        		try{
-        			dbtype = comtorel.relapi.getMetaData().getDatabaseProductName().toLowerCase();
-        		}catch(Exception e){
-        			NmsLogMgr.ALERTERR.fail(NmsUtil.GetString("Exception in getting DBType")+e,e);
-        		}
-        	}
         	if("hypersonicsql".equals(dbtype)){
         		Vector returnVector = getSeverityCountsByCategoryForHsql();
 
