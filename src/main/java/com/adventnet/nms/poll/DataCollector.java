@@ -163,9 +163,7 @@ public class DataCollector {
 		return;
 	}
 	this.colinfo = colinfo;
-	noOfPollsSend = 1;
 			
-	boolean isExpression = false;
 	Vector exprPds = new Vector();
 	Vector plainPds = new Vector();
 	for(int i=0;i<pds.size();i++) {
@@ -173,13 +171,12 @@ public class DataCollector {
 	    ExpressionParser eParser = new ExpressionParser();
 	    
 	    if(eParser.getIsExpression(mpd.getOid())) {
-		isExpression = true;
 		exprPds.add(mpd);
 	    } else {
 		plainPds.add(mpd);
 	    }
 	}
-	boolean pollPlain = !isExpression || !plainPds.isEmpty();
+	boolean pollPlain = exprPds.isEmpty() || !plainPds.isEmpty();
 	noOfPollsSend = exprPds.size() + (pollPlain ? 1 : 0);
 	for(int i=0;i<exprPds.size();i++) {
 		Vector mpdVector = new Vector();
@@ -188,7 +185,7 @@ public class DataCollector {
 		mspoll.run(this);
 	}
 	if(pollPlain) {
-	    MultipleSnmpPoll mspoll = new MultipleSnmpPoll(isExpression ? plainPds : pds, tableoid, colinfo, colinfo.getTime());
+	    MultipleSnmpPoll mspoll = new MultipleSnmpPoll(plainPds, tableoid, colinfo, colinfo.getTime());
 	    mspoll.run(this);
 	}
 	
