@@ -245,11 +245,7 @@ public class PgSQLDumpIssueProcessor {
             if (pkrs.first()) {
                 while (!pkrs.isAfterLast()) {
                     if (!pkrs.getBoolean("NON_UNIQUE")) {
-                        String indexName = pkrs.getString("INDEX_NAME");
-                        if (!indexColumns.containsKey(indexName)) {
-                            indexColumns.put(indexName, new ArrayList<>());
-                        }
-                        indexColumns.get(indexName).add(pkrs.getString("COLUMN_NAME"));
+                        indexColumns.computeIfAbsent(pkrs.getString("INDEX_NAME"), k -> new ArrayList<>()).add(pkrs.getString("COLUMN_NAME"));
                     }
                     pkrs.next();
                 }
