@@ -110,58 +110,50 @@ public class BackupRestoreTest {
 	// a restore that meets duplicate or dangling rows loads the dump again without them, keeping rows with NULLs
 	@Test
 	void violationFilterDropsOnlyTheViolatingRows() throws Exception {
-		Files.createDirectories(source.dir.resolve("backup"));
-		System.setProperty("webnms.rootdir", source.dir.toString());
-		Path dump = source.dir.resolve("T.bkp");
 		try (Connection con = source.connect(); Statement st = con.createStatement()) {
 			st.execute("drop table if exists T, M");
 			st.execute("create table M (ID integer primary key)");
 			st.execute("insert into M values (1)");
 			st.execute("create table T (ID integer, NAME varchar(20), REF integer)");
 			st.execute("insert into T values (1, 'a', 1), (1, 'b', 1), (2, null, null), (3, null, 9), (4, 'a', null), (5, null, null)");
-			ProcessBuilder pb = new ProcessBuilder(bin("pg_dump"), "-h", "127.0.0.1", "-U", "webnms", "-w", "-a", "-t", "t", "-f", dump.toString(), "webnms_backup");
-			pb.environment().put("PGPASSWORD", "webnms");
-			assertEquals(0, pb.inheritIO().start().waitFor());
-			st.execute("delete from T");
-			st.execute("alter table T add primary key (ID)");
-			st.execute("alter table T add unique (NAME)");
-			st.execute("alter table T add foreign key (REF) references M (ID)");
-			String processed = PgSQLDumpIssueProcessor.getInstance().removeViolations(con, dump.toString());
-			assertNotNull(processed);
-			List<String> rows = new ArrayList<>();
-			for (String line : Files.readAllLines(Paths.get(processed))) {
-				if (line.matches("\\d+\t.*")) {
-					rows.add(line);
-				}
-			}
-			assertEquals(List.of("1\ta\t1", "2\t\\N\t\\N", "5\t\\N\t\\N"), rows);
+			assertEquals(List.of("1\ta\t1", "2\t\\N\t\\N", "5\t\\N\t\\N"),
+					filteredRows(con, "T", "primary key (ID)", "unique (NAME)", "foreign key (REF) references M (ID)"));
 		}
 	}
 
 	// a table without a primary key and with a unique index over two columns: only the row repeating both values goes
 	@Test
 	void violationFilterHandlesATableWithoutKeyAndAUniqueIndexOverTwoColumns() throws Exception {
-		Files.createDirectories(source.dir.resolve("backup"));
-		System.setProperty("webnms.rootdir", source.dir.toString());
-		Path dump = source.dir.resolve("U.bkp");
 		try (Connection con = source.connect(); Statement st = con.createStatement()) {
 			st.execute("drop table if exists U");
 			st.execute("create table U (ID integer, NAME varchar(20), GRP integer)");
 			st.execute("insert into U values (1, 'a', 1), (2, 'a', 2), (3, 'A', 1), (4, 'a', 1), (5, 'a', null), (6, 'a', null)");
-			ProcessBuilder pb = new ProcessBuilder(bin("pg_dump"), "-h", "127.0.0.1", "-U", "webnms", "-w", "-a", "-t", "u", "-f", dump.toString(), "webnms_backup");
-			pb.environment().put("PGPASSWORD", "webnms");
-			assertEquals(0, pb.inheritIO().start().waitFor());
-			st.execute("delete from U");
-			st.execute("alter table U add unique (NAME, GRP)");
-			String processed = PgSQLDumpIssueProcessor.getInstance().removeViolations(con, dump.toString());
-			assertNotNull(processed);
-			List<String> rows = new ArrayList<>();
-			for (String line : Files.readAllLines(Paths.get(processed))) {
-				if (line.matches("\\d+\t.*")) {
-					rows.add(line);
-				}
-			}
-			assertEquals(List.of("1\ta\t1", "2\ta\t2", "3\tA\t1", "5\ta\t\\N", "6\ta\t\\N"), rows);
+			assertEquals(List.of("1\ta\t1", "2\ta\t2", "3\tA\t1", "5\ta\t\\N", "6\ta\t\\N"), filteredRows(con, "U", "unique (NAME, GRP)"));
 		}
+	}
+
+	// dumps the table's rows, empties it, adds the constraints and returns the rows that the violation filter keeps
+	private List<String> filteredRows(Connection con, String table, String... constraints) throws Exception {
+		Files.createDirectories(source.dir.resolve("backup"));
+		System.setProperty("webnms.rootdir", source.dir.toString());
+		Path dump = source.dir.resolve(table + ".bkp");
+		ProcessBuilder pb = new ProcessBuilder(bin("pg_dump"), "-h", "127.0.0.1", "-U", "webnms", "-w", "-a", "-t", table.toLowerCase(), "-f", dump.toString(), "webnms_backup");
+		pb.environment().put("PGPASSWORD", "webnms");
+		assertEquals(0, pb.inheritIO().start().waitFor());
+		try (Statement st = con.createStatement()) {
+			st.execute("delete from " + table);
+			for (String constraint : constraints) {
+				st.execute("alter table " + table + " add " + constraint);
+			}
+		}
+		String processed = PgSQLDumpIssueProcessor.getInstance().removeViolations(con, dump.toString());
+		assertNotNull(processed);
+		List<String> rows = new ArrayList<>();
+		for (String line : Files.readAllLines(Paths.get(processed))) {
+			if (line.matches("\\d+\t.*")) {
+				rows.add(line);
+			}
+		}
+		return rows;
 	}
 }

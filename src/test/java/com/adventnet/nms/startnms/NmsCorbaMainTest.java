@@ -143,6 +143,15 @@ public class NmsCorbaMainTest {
 			assertTrue(node.getManaged());
 			assertEquals("127.60.60.7", node.getIpaddrs_CT()[0].getIpAddress(), "the node's interface as an object of its own");
 			assertEquals("host1", topo.getNet_CT(node.getParentNets_CT()[0].getName()).getNodes_CT()[0].getName());
+			node.setIpaddrs_CT(node.getIpaddrs_CT());
+			node.setParentNets_CT(node.getParentNets_CT());
+			assertEquals("127.60.60.7", node.getIpaddrs_CT()[0].getIpAddress(), "interfaces set through CORBA are read back");
+			assertEquals("127.60.60.0", node.getParentNets_CT()[0].getName());
+			Network_CI net = topo.getNet_CT("127.60.60.0");
+			net.setIpaddrs_CT(net.getIpaddrs_CT());
+			net.setNodes_CT(net.getNodes_CT());
+			assertEquals("host1", net.getNodes_CT()[0].getName());
+			assertTrue(Arrays.stream(net.getProperties_CT()).anyMatch(p -> p.name.equals("InterfaceList") && p.value.trim().equals("127.60.60.7")));
 			topo.setManaged_CT("host1", false);
 			assertFalse(rmiTopo.getNode("host1").getManaged(), "unmanaged through CORBA, seen in TopoDB");
 			assertTrue(Arrays.stream(topo.getPropertiesOfObject_CT("host1")).anyMatch(p -> p.name.equals("ipAddress") && p.value.equals("127.60.60.7")));
@@ -170,31 +179,6 @@ public class NmsCorbaMainTest {
 			}
 			assertEquals(2, events.getTotalEventCount(), "the stored events counted");
 			assertTrue(events.deRegisterForEvents_CT(observer));
-		} finally {
-			server.destroyForcibly();
-		}
-	}
-
-	@Test
-	@Order(4)
-	void theInterfacesNodesAndNetworksSetThroughCorbaAreReadBack() throws Exception {
-		ServerHome home = home("webnms_corba_set", 25020, 25097, 25064, 25055, "com.adventnet.nms.startnms.LicensedCorbaModule");
-		Process server = start(home);
-		try {
-			TopoAPI rmiTopo = (TopoAPI) LocateRegistry.getRegistry("127.0.0.1", 25097).lookup("TopoAPI");
-			assertTrue(rmiTopo.addObject(new Network("127.61.61.0", "255.255.255.0")));
-			assertTrue(rmiTopo.addNode(new Node("host2", "127.61.61.8", "255.255.255.0", null)));
-			TopoAPI_CI topo = TopoAPI_CIHelper.narrow(root.resolve_str("com/adventnet/nms/TopoAPI"));
-			Node_CI node = topo.getNode_CT("host2");
-			node.setIpaddrs_CT(node.getIpaddrs_CT());
-			node.setParentNets_CT(node.getParentNets_CT());
-			assertEquals("127.61.61.8", node.getIpaddrs_CT()[0].getIpAddress());
-			assertEquals("127.61.61.0", node.getParentNets_CT()[0].getName());
-			Network_CI net = topo.getNet_CT("127.61.61.0");
-			net.setIpaddrs_CT(net.getIpaddrs_CT());
-			net.setNodes_CT(net.getNodes_CT());
-			assertEquals("host2", net.getNodes_CT()[0].getName());
-			assertTrue(Arrays.stream(net.getProperties_CT()).anyMatch(p -> p.name.equals("InterfaceList") && p.value.trim().equals("127.61.61.8")));
 		} finally {
 			server.destroyForcibly();
 		}
