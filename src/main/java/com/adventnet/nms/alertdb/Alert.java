@@ -20,6 +20,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -312,8 +313,9 @@ public class  Alert implements Serializable,ConfigurableObj, DBExtendedInterface
 			}
 			else {
 			  if (notes != null) {
-			   dataOut.writeInt(notes.length());
-			   dataOut.writeBytes(notes);
+			   byte[] noteBytes = notes.getBytes(StandardCharsets.UTF_8);
+			   dataOut.writeInt(noteBytes.length);
+			   dataOut.write(noteBytes);
 			  }
 			  else {
 			   String s = "";
@@ -394,7 +396,7 @@ public class  Alert implements Serializable,ConfigurableObj, DBExtendedInterface
 			  length = dataIn.readInt();
 			  byte[] localdata = new byte[length];
 			  dataIn.readFully(localdata);
-			  notes = new String(localdata);
+			  notes = new String(localdata, StandardCharsets.UTF_8);
 			  if (notes.length() == 0)
 			  	notes = null;
 			}

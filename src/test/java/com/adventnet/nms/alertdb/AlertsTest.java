@@ -322,6 +322,14 @@ public class AlertsTest {
 		assertEquals(1, alerts.getAnnotation("dup-gw_cpu\teast").size(), "deleting the west notes leaves the east ones");
 	}
 
+	@Test
+	void notesOutsideAsciiAreEncodedAndDecodedIntact() throws Exception {
+		Alert a = new Alert(), b = new Alert();
+		a.setNotes("caf\u00e9 \u20ac 5");
+		b.decodeObj(a.encodeObj());
+		assertEquals("caf\u00e9 \u20ac 5", b.getNotes());
+	}
+
 	static java.util.Properties props(String... kv) {
 		java.util.Properties p = new java.util.Properties();
 		for (int i = 0; i < kv.length; i += 2) {
