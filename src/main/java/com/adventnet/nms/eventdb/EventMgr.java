@@ -1145,6 +1145,8 @@ public class EventMgr extends Observable implements Runnable,
 				tempHash.put(filterName, propActionVector);
 
 			}
+
+			relationalFilter.populateEventFilterDB(tempVector, tempHash);
 		} catch (Exception nmse) {
 			throw nmse;
 		}

@@ -7,11 +7,14 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
 /**
- * Stores the event parsers' properties in the table EVENTPARSERS (NAME, PROPNAME, PROPVAL), replacing the stored set.
+ * Stores the event parsers' properties in the table EVENTPARSERS (NAME, PROPNAME, PROPVAL), and the event filters' in
+ * EVENTFILTERS (NAME, ACTIONNO, PROPNAME, PROPVAL: ACTIONNO 0 for the filter's own properties, 1.. for its actions),
+ * each replacing the stored set.
  */
 public class RelationalEventFilter {
 	private final RelationalAPI relapi;
@@ -32,6 +35,32 @@ public class RelationalEventFilter {
 					ps.setString(2, k);
 					ps.setString(3, p.getProperty(k));
 					ps.executeUpdate();
+				}
+			}
+		} catch (SQLException sqle) {
+			throw new NmsStorageException(sqle.getMessage(), sqle);
+		}
+	}
+
+	public void populateEventFilterDB(Vector filters, Hashtable actions) throws NmsStorageException {
+		Connection con = relapi.getConnection();
+		try (Statement st = con.createStatement(); PreparedStatement ps = con.prepareStatement("insert into EVENTFILTERS values (?,?,?,?)")) {
+			st.executeUpdate("delete from EVENTFILTERS");
+			for (int i = 0; i < filters.size(); i++) {
+				Properties p = (Properties) filters.elementAt(i);
+				String name = p.getProperty("name");
+				Vector props = new Vector((Vector) actions.get(name));
+				props.insertElementAt(p, 0);
+				for (int j = 0; j < props.size(); j++) {
+					Properties prop = (Properties) props.elementAt(j);
+					for (Enumeration e = prop.propertyNames(); e.hasMoreElements();) {
+						String k = (String) e.nextElement();
+						ps.setString(1, name);
+						ps.setInt(2, j);
+						ps.setString(3, k);
+						ps.setString(4, prop.getProperty(k));
+						ps.executeUpdate();
+					}
 				}
 			}
 		} catch (SQLException sqle) {
