@@ -9,8 +9,10 @@ class myGregorianCalendar extends GregorianCalendar
 
 	public int getActualMaximum(int field)
 	{
+		if (field != DAY_OF_MONTH)
+			return super.getActualMaximum(field);
 		int month = get(MONTH);
-		if (get(YEAR) % 4 == 0)
+		if (isLeapYear(get(YEAR)))
 		{
 			return leap_monthDays[month];
 		}	
