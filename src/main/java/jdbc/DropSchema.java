@@ -518,9 +518,9 @@ public class DropSchema
     private void dropDynamicTables(Connection con)
     {
         Vector dynamicTables = getDynamicTablesFromMetaTable(con);
-        try
+        for(int i=0;i<dynamicTables.size();i++)
         {
-            for(int i=0;i<dynamicTables.size();i++)
+            try
             {
                 String tableName = dynamicTables.get(i).toString();
                 Statement stmt   = con.createStatement();
@@ -528,10 +528,10 @@ public class DropSchema
                 String query ="drop table "+tableName;
                 stmt.execute(query);
             }
-        }
-        catch(Exception ex)
-        {
-            ex.printStackTrace();
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
         }
                 
     }

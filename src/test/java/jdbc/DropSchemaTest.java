@@ -48,6 +48,11 @@ public class DropSchemaTest {
 		} finally {
 			server.destroyForcibly().waitFor(30, TimeUnit.SECONDS);
 		}
+		try (Connection con = home.connect()) {
+			// the first dynamic table is missing already: the second is dropped all the same
+			con.createStatement().execute("insert into MetaTable values ('GONE', 'STATS', '1'), ('KEPT', 'STATS', '1')");
+			con.createStatement().execute("create table STATSKEPT (ID integer)");
+		}
 		Process drop = dropSchema(home, "ALL");
 		assertTrue(drop.waitFor(120, TimeUnit.SECONDS));
 		String out = new String(Files.readAllBytes(home.dir.resolve("bin/drop.txt")));
