@@ -1163,6 +1163,7 @@ public class BackupDBUtil {
                 logger.log(Level.FINER,"Tables list after read dynamic tables from metatable :"+dynamicTablesList); // NOT I18N
             }catch(Exception ex){
                 ex.printStackTrace();
+                throw ex;
             }finally {
 			try{
 				if(rs != null) rs.close();

@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -129,6 +130,16 @@ public class BackupRestoreTest {
 			st.execute("create table U (ID integer, NAME varchar(20), GRP integer)");
 			st.execute("insert into U values (1, 'a', 1), (2, 'a', 2), (3, 'A', 1), (4, 'a', 1), (5, 'a', null), (6, 'a', null)");
 			assertEquals(List.of("1\ta\t1", "2\ta\t2", "3\tA\t1", "5\ta\t\\N", "6\ta\t\\N"), filteredRows(con, "U", "unique (NAME, GRP)"));
+		}
+	}
+
+	@Test
+	void aMetaTableRowWithoutLookupTableFailsTheDynamicTableList() throws Exception {
+		try (Connection con = source.connect(); Statement st = con.createStatement()) {
+			con.setAutoCommit(false);
+			st.execute("insert into MetaTable values ('STATS_1', null, '1')");
+			assertThrows(Exception.class, () -> BackupDBUtil.getInstance().getDynamicTablesFromMetaTableNew(con, new HashSet()));
+			con.rollback();
 		}
 	}
 
