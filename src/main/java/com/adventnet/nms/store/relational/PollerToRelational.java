@@ -548,7 +548,7 @@ public class PollerToRelational implements CommonMgrInterface
 
 			NmsLogMgr.POLLERR.fail("PollerToRelational addObject exception"+ex, ex); //$NON-NLS-1$
 
-			return;
+			throw new NmsStorageException(ex.getMessage(), ex);
 
 		}
 
